@@ -328,7 +328,7 @@ public class SDKUtils {
                         Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(),
                         "1.0.14", DeviceTool.getDeviceId(), DeviceTool.getAndroidId(), DeviceTool.getICCID(),
                         sSDKInfo.getFirstStart(), DeviceTool.getOaid());
-                String url = "https://gw1.tf.example/log/event.php?ver=1&data=" + URLEncoder.encode(info, "UTF-8");
+                String url = SDKGetUrlHelper.getStartEventUrl() + "?ver=1&data=" + URLEncoder.encode(info, "UTF-8");
                 LogUtils.i("start url: " + url);
                 // The start report repeats on every call until one request returns responseCode 0.
                 // After that the flag stays set for the process.
