@@ -585,7 +585,7 @@ public class SDKUtils {
             editor.putString("time", onceDayStr);
         }
 
-        int loginTimes = sp.getInt(accountName, 0);
+        int loginTimes = onceDayStr.equals(lastDate) ? sp.getInt(accountName, 0) : 0;
         LogUtils.i(onceDayStr + " " + accountName + " login times: " + loginTimes);
         if (login_check) {
             editor.putInt(accountName, loginTimes + 1);
@@ -614,7 +614,7 @@ public class SDKUtils {
             editor.clear();
             editor.putString("time", onceDayStr);
         }
-        String accountSetStr = sp.getString("account", "");
+        String accountSetStr = onceDayStr.equals(lastDate) ? sp.getString("account", "") : "";
         if (!accountSetStr.equals("")) {
             String[] account = accountSetStr.split("&&");
             // If the account was already shown today, it returns false without writing anything.
