@@ -464,6 +464,7 @@ public class FloatWebActivity extends Activity {
         try {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Utils.getApp().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
