@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
+import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.ui.FloatWebActivity;
 import com.galtenix.sdk.ui.fragment.base.BaseFragment;
@@ -119,15 +120,11 @@ public class PayFragment extends BaseFragment {
         if (type != SDKConstants.REQUEST_TYPE_PAY_ORDER) {
             return;
         }
-        if (code != 0) {
-            ToastUtils.showShort("网络错误");
+        String data = SDKHttpCallBackHelper.getResultData(code, str);
+        if (data == null) {
             return;
         }
-        if (!"0".equals(JsonUtils.getString(str, "ret"))) {
-            ToastUtils.showShort(JsonUtils.getString(str, "msg"));
-            return;
-        }
-        String payUrl = JsonUtils.getString(JsonUtils.getString(str, "data"), "pay_url");
+        String payUrl = JsonUtils.getString(data, "pay_url");
         if (Utils.isSpace(payUrl)) {
             ToastUtils.showShort("下单失败");
             return;
