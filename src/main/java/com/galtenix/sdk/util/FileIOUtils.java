@@ -48,16 +48,23 @@ public final class FileIOUtils {
         File file = FileUtils.getFileByPath(filePath);
         if (file == null || !file.isFile()) return null;
         try (InputStream is = new FileInputStream(file)) {
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
-            }
-            return os.toString("UTF-8");
+            return readStream2String(is);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * 读取整个输入流为字符串（UTF-8），不关闭流
+     */
+    public static String readStream2String(final InputStream is) throws IOException {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = is.read(buffer)) != -1) {
+            os.write(buffer, 0, len);
+        }
+        return os.toString("UTF-8");
     }
 }

@@ -1,9 +1,9 @@
 package com.galtenix.sdk.util.http;
 
+import com.galtenix.sdk.util.FileIOUtils;
 import com.galtenix.sdk.util.LogUtils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -46,13 +46,7 @@ public class HttpUtils {
                 throw new IOException("HTTP " + status + " for " + url);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
+                return FileIOUtils.readStream2String(in);
             }
         } finally {
             connection.disconnect();

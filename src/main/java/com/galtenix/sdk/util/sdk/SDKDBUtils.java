@@ -33,17 +33,7 @@ public class SDKDBUtils {
      * 全部账号，最近登录的在前
      */
     public List<SDKUserDO> getUserDataList(Context context) {
-        List<SDKUserDO> list = new ArrayList<>();
-        DBHelper helper = new DBHelper(context);
-        try (Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"id", "name", "password"},
-                null, null, null, null, ORDER)) {
-            while (cursor.moveToNext()) {
-                list.add(new SDKUserDO(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
-            }
-        } finally {
-            helper.close();
-        }
-        return list;
+        return query(context, null, null);
     }
 
     /**
@@ -51,16 +41,22 @@ public class SDKDBUtils {
      */
     public SDKUserDO getUserData(Context context, String name) {
         if (name == null) return null;
+        List<SDKUserDO> list = query(context, "name = ?", new String[]{name});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static List<SDKUserDO> query(Context context, String selection, String[] selectionArgs) {
+        List<SDKUserDO> list = new ArrayList<>();
         DBHelper helper = new DBHelper(context);
         try (Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"id", "name", "password"},
-                "name = ?", new String[]{name}, null, null, null)) {
-            if (cursor.moveToFirst()) {
-                return new SDKUserDO(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
+                selection, selectionArgs, null, null, ORDER)) {
+            while (cursor.moveToNext()) {
+                list.add(new SDKUserDO(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
             }
-            return null;
         } finally {
             helper.close();
         }
+        return list;
     }
 
     /**
