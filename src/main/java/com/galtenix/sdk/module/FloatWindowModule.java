@@ -21,14 +21,13 @@ public class FloatWindowModule {
     private static final int FLOAT_SIZE_DP = 48;
 
     private static ImageView sFloatView;
-    private static Activity sFloatActivity;
 
     public static void show(final Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
         // 同一个 Activity 上已添加过，不重复添加
-        if (sFloatView != null && sFloatActivity == activity && sFloatView.getParent() != null) {
+        if (sFloatView != null && sFloatView.getContext() == activity && sFloatView.getParent() != null) {
             return;
         }
         hide();
@@ -51,7 +50,6 @@ public class FloatWindowModule {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.LEFT);
         content.addView(floatView, params);
         sFloatView = floatView;
-        sFloatActivity = activity;
     }
 
     public static void hide() {
@@ -59,6 +57,5 @@ public class FloatWindowModule {
             ((ViewGroup) sFloatView.getParent()).removeView(sFloatView);
         }
         sFloatView = null;
-        sFloatActivity = null;
     }
 }

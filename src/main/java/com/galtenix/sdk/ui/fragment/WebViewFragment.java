@@ -26,17 +26,12 @@ public class WebViewFragment extends BaseFragment {
         try {
             View view = inflater.inflate(ResourceUtils.getLayoutIdByName("xfgame_webview"), container, false);
 
-            // The title bar has no id of its own: it is the SDKBackTitleBar child of the root.
-            ViewGroup root = (ViewGroup) view;
-            for (int i = 0; i < root.getChildCount(); i++) {
-                if (root.getChildAt(i) instanceof SDKBackTitleBar) {
-                    SDKBackTitleBar backTitleBar = (SDKBackTitleBar) root.getChildAt(i);
-                    backTitleBar.setFragmentActivity(getActivity());
-                    // Opened on its own (type 12) there is nothing to pop, so the back is hidden.
-                    if (SDKUtils.sActivityType == 12) {
-                        backTitleBar.setBackVisibility(false);
-                    }
-                }
+            // The title bar has no id of its own: it is the root's first child.
+            SDKBackTitleBar backTitleBar = (SDKBackTitleBar) ((ViewGroup) view).getChildAt(0);
+            backTitleBar.setFragmentActivity(getActivity());
+            // Opened on its own (type 12) there is nothing to pop, so the back is hidden.
+            if (SDKUtils.sActivityType == 12) {
+                backTitleBar.setBackVisibility(false);
             }
 
             WebView webView = (WebView) view.findViewById(ResourceUtils.getIdByName("xf_web_view"));
