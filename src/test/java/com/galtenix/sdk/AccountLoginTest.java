@@ -7,37 +7,27 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.util.JsonUtils;
-import com.galtenix.sdk.util.ResourceUtils;
 import com.galtenix.sdk.util.SPUtils;
 import com.galtenix.sdk.util.sdk.SDKDBUtils;
-import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Account login and SMS login on the SDK's screens (issue 6, jobs 5 and 6). */
 public class AccountLoginTest extends TestSupport {
 
-    static final List<String> sHeard = new ArrayList<>();
     private static int sCount;
 
     /** A name no other test uses. */
@@ -45,62 +35,22 @@ public class AccountLoginTest extends TestSupport {
         return String.format("%s%06d%d", prefix, Math.floorMod(System.nanoTime(), 1000000), sCount++);
     }
 
-    static String phone() {
-        return String.format("139%08d", Math.floorMod(System.nanoTime() / 1000 + sCount++, 100000000));
-    }
-
     /** GET on the stand-in; returns the answer's data. */
-    static String get(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL(server().baseUrl() + pathAndQuery + "&game_id=1001&uuid=x").openStream()) {
-            return JsonUtils.getString(new String(in.readAllBytes(), StandardCharsets.UTF_8), "data");
-        }
+    static String data(String pathAndQuery) {
+        return JsonUtils.getString(serverGet(pathAndQuery + "&uuid=x"), "data");
     }
 
-    static String register(String name, String pwd) throws Exception {
-        get("/user/register.php?user_name=" + name + "&password=" + pwd + "&code=");
+    static String register(String name, String pwd) {
+        data("/user/register.php?user_name=" + name + "&password=" + pwd + "&code=");
         return name;
     }
 
-    /** The game's activity, handed to the SDK with a listener that keeps the names it hears. */
-    static Activity game() {
-        sHeard.clear();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKManager.getInstance().init(game, new SDKManager.SDKListener() {
-            public void onLogin(String userId, String userName, String token) {
-                sHeard.add(userName);
-            }
-
-            public void onLogout() {
-            }
-        });
-        return game;
-    }
-
-    static SDKActivity screen(int type) {
-        SDKUtils.sActivityType = type;
-        return Robolectric.buildActivity(SDKActivity.class).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T view(Activity activity, String id) {
-        return (T) activity.findViewById(ResourceUtils.getIdByName(id));
-    }
-
-    static void fill(Activity activity, String id, String text) {
-        ((TextView) view(activity, id)).setText(text);
-    }
-
-    private static void click(Activity activity, String id) {
-        view(activity, id).performClick();
-        assertTrue(waitHttp());
-    }
-
     @Test
-    public void rightPasswordLogsInSavesAndShowsFloat() throws Exception {
+    public void rightPasswordLogsInSavesAndShowsFloat() {
         String name = register(unique("acl"), "pass123");
         Activity game = game();
         SDKDBUtils.getInstance().saveUserData(game, unique("old"), "oldpwd");
-        SDKActivity sdk = screen(0);
+        SDKActivity sdk = open(0);
         fill(sdk, "xf_login_account_et", name);
         fill(sdk, "xf_login_pwd_et", "pass123");
         click(sdk, "xf_login_login_bt");
@@ -112,19 +62,18 @@ public class AccountLoginTest extends TestSupport {
     }
 
     @Test
-    public void wrongPasswordAndEmptyFieldStayOnScreen() throws Exception {
+    public void wrongPasswordAndEmptyFieldStayOnScreen() {
         String name = register(unique("acw"), "pass123");
         game();
-        SDKActivity sdk = screen(0);
+        SDKActivity sdk = open(0);
         fill(sdk, "xf_login_account_et", name);
         fill(sdk, "xf_login_pwd_et", "wrong12");
         click(sdk, "xf_login_login_bt");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(SDKDBUtils.getInstance().getUserData(sdk, name));
         fill(sdk, "xf_login_pwd_et", "");
-        int toasts = ShadowToast.shownToastCount();
         click(sdk, "xf_login_login_bt");
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertFalse(sdk.isFinishing());
         assertTrue(sHeard.isEmpty());
@@ -136,7 +85,7 @@ public class AccountLoginTest extends TestSupport {
         String first = unique("dda");
         SDKDBUtils.getInstance().saveUserData(game, first, "first1");
         SDKDBUtils.getInstance().saveUserData(game, unique("ddb"), "second2");
-        SDKActivity sdk = screen(0);
+        SDKActivity sdk = open(0);
         view(sdk, "xf_login_show_account").performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView();
@@ -161,7 +110,7 @@ public class AccountLoginTest extends TestSupport {
     public void smsLoginCountsDownAndKeepsAliveId() {
         String phone = phone();
         game();
-        SDKActivity sdk = screen(7);
+        SDKActivity sdk = open(7);
         fill(sdk, "xf_msg_login_phone_number_et", phone);
         click(sdk, "xf_msg_login_get_verifycode_bt");
         TextView button = view(sdk, "xf_msg_login_get_verifycode_bt");

@@ -25,13 +25,13 @@ import org.junit.Test;
 public class AccountServiceTest extends TestSupport {
 
     @Before
-    public void game() {
-        initGame();
+    public void startGame() {
+        game();
     }
 
     static String account() {
         String u = String.format("acst%04d", ++n);
-        get("/user/register.php?uuid=x&code=&password=123456&user_name=" + u);
+        serverGet("/user/register.php?uuid=x&code=&password=123456&user_name=" + u);
         return u;
     }
 
@@ -51,7 +51,7 @@ public class AccountServiceTest extends TestSupport {
         assertTrue(top(a) instanceof ForgetAccOrPwdFragment);
 
         String p = phoneAccount();
-        get("/user/login.php?type=account&password=123456&user_name=" + p + "&uuid=" + DeviceTool.getDeviceUUID());
+        serverGet("/user/login.php?type=account&password=123456&user_name=" + p + "&uuid=" + DeviceTool.getDeviceUUID());
         click(a, "xf_forget_find_account_fl");
         assertTrue(top(a) instanceof FindAccountFragment);
         ListView lv = (ListView) view(a, "xf_device_logined_account_lv");
@@ -67,7 +67,7 @@ public class AccountServiceTest extends TestSupport {
         a = forget();
         click(a, "xf_forget_contact_gm_tv");
         assertTrue(top(a) instanceof ContactGMFragment);
-        String data = JsonUtils.getString(get("/user/customer_service.php?"), "data");
+        String data = JsonUtils.getString(serverGet("/user/customer_service.php?"), "data");
         assertEquals(JsonUtils.getString(data, "qq"), text(a, "xf_contact_gm_qq_tv"));
     }
 
@@ -76,16 +76,16 @@ public class AccountServiceTest extends TestSupport {
         String p = phoneAccount();
         SDKActivity a = forget();
         click(a, "xf_forget_find_password_fl");
-        type(a, "xf_reset_pwd_phone_number_et", p);
+        fill(a, "xf_reset_pwd_phone_number_et", p);
         click(a, "xf_reset_pwd_get_verifycode_bt");
         assertTrue(toasted("xfgame_send_verification_code_success"));
-        type(a, "xf_reset_pwd_verifycode_et", wrong(p));
-        type(a, "xf_reset_pwd_new_pwd_et", "newpwd7");
+        fill(a, "xf_reset_pwd_verifycode_et", wrong(p));
+        fill(a, "xf_reset_pwd_new_pwd_et", "newpwd7");
         click(a, "xf_reset_pwd_reset_pwd_bt");
         assertEquals("验证码错误或已失效", toast());
-        assertNull(loggedIn);
+        assertNull(lastHeard());
 
-        type(a, "xf_reset_pwd_verifycode_et", server().lastCode(p));
+        fill(a, "xf_reset_pwd_verifycode_et", server().lastCode(p));
         click(a, "xf_reset_pwd_reset_pwd_bt");
         assertTrue(toasted("xfgame_reset_pwd_success"));
         assertLoggedIn(a, p, "newpwd7");
@@ -96,20 +96,20 @@ public class AccountServiceTest extends TestSupport {
         String u = account(), p = phone();
         SDKUtils.sSDKUserData.setCurUserName(u);
         SDKActivity a = open(3);
-        type(a, "xf_bind_phone_phone_number_et", p);
+        fill(a, "xf_bind_phone_phone_number_et", p);
         click(a, "xf_bind_phone_get_verify_code_bt");
         assertTrue(toasted("xfgame_send_verification_code_success"));
-        type(a, "xf_bind_phone_verify_code_et", wrong(p));
+        fill(a, "xf_bind_phone_verify_code_et", wrong(p));
         click(a, "xf_bind_phone_commit_bt");
         assertEquals("验证码错误或已失效", toast());
         assertFalse(a.isFinishing());
 
-        type(a, "xf_bind_phone_verify_code_et", server().lastCode(p));
+        fill(a, "xf_bind_phone_verify_code_et", server().lastCode(p));
         click(a, "xf_bind_phone_commit_bt");
         assertEquals("绑定成功", toast());
         assertTrue(a.isFinishing());
-        get("/user/send_code.php?type=login&user_name=&phone=" + p);
-        String login = get("/user/login.php?type=sms&uuid=x&phone=" + p + "&code=" + server().lastCode(p));
+        serverGet("/user/send_code.php?type=login&user_name=&phone=" + p);
+        String login = serverGet("/user/login.php?type=sms&uuid=x&phone=" + p + "&code=" + server().lastCode(p));
         assertEquals(u, JsonUtils.getString(JsonUtils.getString(login, "data"), "user_name"));
     }
 
@@ -118,16 +118,16 @@ public class AccountServiceTest extends TestSupport {
         String u = String.format("acst%04d", ++n);
         SDKUtils.sSDKUserData.setCurUserName(u);
         SDKActivity a = open(5);
-        type(a, "xf_certification_id_card_et", "1101051949123100");
-        type(a, "xf_certification_real_name_et", "张三");
+        fill(a, "xf_certification_id_card_et", "1101051949123100");
+        fill(a, "xf_certification_real_name_et", "张三");
         click(a, "xf_certification_commit_bt");
         assertEquals("请输入正确的身份证号", toast());
-        type(a, "xf_certification_id_card_et", "11010519491231002X");
+        fill(a, "xf_certification_id_card_et", "11010519491231002X");
         click(a, "xf_certification_commit_bt");
         assertEquals("账号不存在", toast());
         assertFalse(SDKUtils.sSDKUserData.isRealNameCertificationState() || a.isFinishing());
 
-        get("/user/register.php?uuid=x&code=&password=123456&user_name=" + u);
+        serverGet("/user/register.php?uuid=x&code=&password=123456&user_name=" + u);
         click(a, "xf_certification_commit_bt");
         assertTrue(SDKUtils.sSDKUserData.isRealNameCertificationState());
         assertTrue(a.isFinishing());

@@ -56,7 +56,7 @@ public class AppStartTest extends TestSupport {
         assertEquals(ResourceUtils.getDrawableIdByName("xygame_splash_image_landscape_0"),
                 shadowOf(((ImageView) layout.getChildAt(0)).getDrawable()).getCreatedFromResId());
         assertSame(activity, SDKManager.getActivity());
-        ScreensTest.assertStarted(activity, SDKUtils.sActivityType);
+        assertOpened(activity, SDKUtils.sActivityType);
     }
 
     @Test
@@ -74,7 +74,7 @@ public class AppStartTest extends TestSupport {
             assertEquals(activity.getString(ResourceUtils.getStringIdByName(pages[i][0])),
                     text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
             links[i].onClick(content);
-            ScreensTest.assertStarted(activity, 12);
+            assertOpened(activity, 12);
             assertEquals(pages[i][1], WebViewFragment.sUrl);
         }
         assertTrue(dialog.isShowing());

@@ -14,7 +14,6 @@ import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ContactGMTest extends GameCase {
@@ -24,8 +23,7 @@ public class ContactGMTest extends GameCase {
 
     private static SDKActivity contactGM(String wechatUrl, String qqUrl) {
         server().setCustomerService("http://gm.example/", "4001234567", "12345", "gxgame", wechatUrl, qqUrl);
-        SDKUtils.sActivityType = 2; // a type with no screen of its own
-        SDKActivity sdk = Robolectric.buildActivity(SDKActivity.class).setup().get();
+        SDKActivity sdk = open(2); // a type with no screen of its own
         SDKUtils.openContactGM(sdk);
         assertTrue(waitHttp());
         return sdk;

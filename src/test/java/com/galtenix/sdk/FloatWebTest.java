@@ -79,14 +79,14 @@ public class FloatWebTest extends GameCase {
         web.resetPassword(b64("newpass9"));
         idle();
         assertEquals("newpass9", SDKDBUtils.getInstance().getUserData(game, name).getSafePassword());
-        assertEquals(1, logouts);
+        assertEquals(1, sLogouts);
         web().cancel_account();
         idle();
         assertNull(SDKDBUtils.getInstance().getUserData(game, name));
-        assertEquals(2, logouts);
+        assertEquals(2, sLogouts);
         web().logout();
         idle();
-        assertEquals(3, logouts);
+        assertEquals(3, sLogouts);
         assertEquals("", SDKUtils.sSDKUserData.getCurUserId());
         assertNull(floatDot());
     }

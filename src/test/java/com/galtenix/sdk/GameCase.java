@@ -6,45 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.module.LoginModule;
-import com.galtenix.sdk.util.ResourceUtils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-/** A game activity given to SDKManager (its listener counts logouts) and stand-in logins. */
-abstract class GameCase extends TestSupport implements SDKManager.SDKListener {
+/** The game activity (TestSupport.game()) with stand-in logins, and the server options put back. */
+abstract class GameCase extends TestSupport {
 
     static final String PWD = "pass123";
     Activity game;
-    int logouts;
-
-    @Override
-    public void onLogin(String userId, String userName, String token) {
-    }
-
-    @Override
-    public void onLogout() {
-        logouts++;
-    }
 
     @Before
     public void startGame() {
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKManager.getInstance().init(game, this);
+        game = game();
     }
 
     @After
@@ -73,22 +54,5 @@ abstract class GameCase extends TestSupport implements SDKManager.SDKListener {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String get(String url) throws IOException {
-        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static <T extends View> T view(Activity a, String id) {
-        return a.findViewById(ResourceUtils.getIdByName(id));
-    }
-
-    static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
     }
 }

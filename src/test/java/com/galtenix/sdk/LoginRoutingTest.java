@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.ui.dialog.AutoLoginDialog;
 import com.galtenix.sdk.util.JsonUtils;
 import com.galtenix.sdk.util.ResourceUtils;
@@ -26,12 +24,6 @@ import java.util.List;
 
 /** SDKUtils.login's routes from the game's activity (issue 6, job 4). */
 public class LoginRoutingTest extends TestSupport {
-
-    private static void assertOpened(Activity game, int type) {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(SDKActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(type, SDKUtils.sActivityType);
-    }
 
     /** Runs the delayed login and waits for its answer. */
     private static void afterDelay() {
@@ -58,10 +50,10 @@ public class LoginRoutingTest extends TestSupport {
     }
 
     @Test
-    public void silentLoginByAliveIdAndBadIdGoesToSms() throws Exception {
+    public void silentLoginByAliveIdAndBadIdGoesToSms() {
         String phone = phone();
-        get("/user/send_code.php?user_name=" + phone + "&phone=" + phone + "&type=login");
-        String data = get("/user/login.php?type=sms&phone=" + phone + "&code=" + server().lastCode(phone));
+        data("/user/send_code.php?user_name=" + phone + "&phone=" + phone + "&type=login");
+        String data = data("/user/login.php?type=sms&phone=" + phone + "&code=" + server().lastCode(phone));
         Activity game = game();
         SDKUtils.sSDKInfo.setAliveId(JsonUtils.getString(data, "alive_id"));
         SDKUtils.sSDKInfo.setLastPhoneNumber(phone);
@@ -81,7 +73,7 @@ public class LoginRoutingTest extends TestSupport {
     }
 
     @Test
-    public void savedAccountAutoLoginCancelSuccessAndFailure() throws Exception {
+    public void savedAccountAutoLoginCancelSuccessAndFailure() {
         String name = register(unique("rta"), "pass123");
         Activity game = game();
         SDKDBUtils.getInstance().saveUserData(game, name, "pass123");

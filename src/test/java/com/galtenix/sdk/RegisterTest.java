@@ -4,13 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TextView;
 
-import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.ui.fragment.WebViewFragment;
 import com.galtenix.sdk.util.JsonUtils;
@@ -21,39 +17,17 @@ import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 
 /** Quick and phone registration through SDKActivity; static helpers shared with AccountServiceTest. */
 public class RegisterTest extends TestSupport {
     static int n;
-    static String loggedIn;
 
     @Before
-    public void game() {
-        initGame();
-    }
-
-    static void initGame() {
-        loggedIn = null;
-        SDKManager.getInstance().init(Robolectric.setupActivity(Activity.class), new SDKManager.SDKListener() {
-            public void onLogin(String id, String name, String token) { loggedIn = name; }
-            public void onLogout() { }
-        });
-    }
-
-    static String phone() { return String.format("1380606%04d", ++n); }
-
-    static String get(String path) {
-        try (InputStream in = new URL(server().baseUrl() + path + "&game_id=1001").openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    public void startGame() {
+        game();
     }
 
     static String ret(String json) { return JsonUtils.getString(json, "ret"); }
@@ -61,31 +35,10 @@ public class RegisterTest extends TestSupport {
     /** A phone-registered account (name = phone, password 123456). */
     static String phoneAccount() {
         String p = phone();
-        get("/user/send_code.php?type=register&user_name=" + p + "&phone=" + p);
-        assertEquals("0", ret(get("/user/register.php?uuid=x&password=123456&user_name=" + p + "&code=" + server().lastCode(p))));
+        serverGet("/user/send_code.php?type=register&user_name=" + p + "&phone=" + p);
+        assertEquals("0", ret(serverGet("/user/register.php?uuid=x&password=123456&user_name=" + p + "&code=" + server().lastCode(p))));
         return p;
     }
-
-    static SDKActivity open(int type) {
-        SDKUtils.sActivityType = type;
-        SDKActivity a = Robolectric.setupActivity(SDKActivity.class);
-        waitHttp();
-        return a;
-    }
-
-    static View view(Activity a, String id) { return a.findViewById(ResourceUtils.getIdByName(id)); }
-
-    static String text(Activity a, String id) { return ((TextView) view(a, id)).getText().toString(); }
-
-    static void type(Activity a, String id, String text) { ((TextView) view(a, id)).setText(text); }
-
-    static void click(Activity a, String id) {
-        ShadowToast.reset();
-        view(a, id).performClick();
-        waitHttp();
-    }
-
-    static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
     static boolean toasted(String res) {
         return ShadowToast.showedToast(Utils.getApp().getString(ResourceUtils.getStringIdByName(res)));
@@ -93,10 +46,6 @@ public class RegisterTest extends TestSupport {
 
     /** A code other than the phone's last one. */
     static String wrong(String p) { return "000000".equals(server().lastCode(p)) ? "000001" : "000000"; }
-
-    static Fragment top(SDKActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(ResourceUtils.getIdByName("xf_fragment"));
-    }
 
     /** The link opens WebViewFragment on that agreement page of the server. */
     static void assertPage(SDKActivity a, String link, String page) {
@@ -109,7 +58,7 @@ public class RegisterTest extends TestSupport {
 
     /** Logged in as name with pwd: the game heard it, the account is saved, the screen closes. */
     static void assertLoggedIn(Activity a, String name, String pwd) {
-        assertEquals(name, loggedIn);
+        assertEquals(name, lastHeard());
         assertEquals(name, SDKUtils.sSDKUserData.getCurUserName());
         assertEquals(pwd, SDKDBUtils.getInstance().getUserData(a, name).getSafePassword());
         assertTrue(a.isFinishing());
@@ -124,7 +73,7 @@ public class RegisterTest extends TestSupport {
 
         click(a, "xf_fast_register_fast_register_bt");
         assertEquals("请先阅读并同意用户协议", toast());
-        assertEquals("0", ret(get("/user/register.php?uuid=x&code=&password=1234567&user_name=" + name)));
+        assertEquals("0", ret(serverGet("/user/register.php?uuid=x&code=&password=1234567&user_name=" + name)));
 
         assertPage(a, "xf_fast_register_user_agreement_tv", "user_agreement");
         assertPage(a, "xf_fast_register_user_privacy_tv", "privacy_policy");
@@ -134,8 +83,8 @@ public class RegisterTest extends TestSupport {
         click(a, "xf_fast_register_fast_register_bt");
         assertEquals("账号已存在", toast());
         assertFalse(a.isFinishing());
-        assertNull(loggedIn);
-        type(a, "xf_fast_register_account_et", name = "xx" + SDKUtils.randNumberStr(7));
+        assertNull(lastHeard());
+        fill(a, "xf_fast_register_account_et", name = "xx" + SDKUtils.randNumberStr(7));
         click(a, "xf_fast_register_fast_register_bt");
         assertTrue(toasted("xfgame_register_success"));
         assertTrue(ShadowToast.showedToast("截图成功，已保存至手机相册"));
@@ -147,22 +96,22 @@ public class RegisterTest extends TestSupport {
     public void phoneRegistration() {
         SDKActivity a = open(8);
         String p = phone();
-        type(a, "xf_phone_register_phone_number_et", p);
+        fill(a, "xf_phone_register_phone_number_et", p);
         click(a, "xf_phone_register_get_verifycode_bt");
         assertTrue(toasted("xfgame_send_verification_code_success"));
         Button bt = (Button) view(a, "xf_phone_register_get_verifycode_bt");
         assertFalse(bt.isEnabled());
         assertTrue(bt.getText().toString().matches("\\d+s"));
 
-        type(a, "xf_phone_register_verifycode_et", wrong(p));
+        fill(a, "xf_phone_register_verifycode_et", wrong(p));
         click(a, "xf_phone_register_register_bt");
         assertEquals("请先阅读并同意用户协议", toast());
         click(a, "xf_phone_register_agree_agreement_iv");
         click(a, "xf_phone_register_register_bt");
         assertEquals("验证码错误或已失效", toast());
-        assertNull(loggedIn);
+        assertNull(lastHeard());
 
-        type(a, "xf_phone_register_verifycode_et", server().lastCode(p));
+        fill(a, "xf_phone_register_verifycode_et", server().lastCode(p));
         click(a, "xf_phone_register_register_bt");
         assertTrue(toasted("xfgame_register_success"));
         assertLoggedIn(a, p, SDKUtils.sSDKUserData.getCurPassword());

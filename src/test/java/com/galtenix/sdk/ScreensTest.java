@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -30,24 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 5: SDKActivity's screens, the back title bar, the auto-login wait dialog, the tip box. */
 public class ScreensTest extends TestSupport {
 
-    private static SDKActivity open(int type) {
-        SDKUtils.sActivityType = type;
-        return Robolectric.buildActivity(SDKActivity.class).setup().get();
-    }
-
-    private static Fragment top(SDKActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(ResourceUtils.getIdByName("xf_fragment"));
-    }
-
     private static <T extends View> T view(View root, String id) {
         return root.findViewById(ResourceUtils.getIdByName(id));
-    }
-
-    static void assertStarted(Activity from, int type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(SDKActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(type, SDKUtils.sActivityType);
     }
 
     @Test
@@ -98,7 +80,7 @@ public class ScreensTest extends TestSupport {
         SDKManager.getInstance().init(activity, null);
         SDKActivity smsLogin = open(7);
         view(top(smsLogin).getView(), "xf_back_title_bar_back").performClick();
-        assertStarted(activity, 0);
+        assertOpened(activity, 0);
         assertTrue(smsLogin.isFinishing());
     }
 
@@ -116,7 +98,7 @@ public class ScreensTest extends TestSupport {
             view(root, "xf_login_wait_dialog_cancel").performClick();
             assertFalse(dialog.isShowing());
             // With an alive id the SMS login opens instead, and the id is dropped.
-            assertStarted(game, aliveId.isEmpty() ? 0 : 7);
+            assertOpened(game, aliveId.isEmpty() ? 0 : 7);
             assertEquals("", SPUtils.getInstance("yyUtils").getString("alive_id"));
             assertEquals("", SDKUtils.sSDKInfo.getAliveId());
         }
