@@ -69,6 +69,9 @@ public class AccountServiceTest extends TestSupport {
         assertTrue(top(a) instanceof ContactGMFragment);
         String data = JsonUtils.getString(serverGet("/user/customer_service.php?"), "data");
         assertEquals(JsonUtils.getString(data, "qq"), text(a, "xf_contact_gm_qq_tv"));
+        a.onBackPressed();
+        assertTrue(top(a) instanceof ForgetAccOrPwdFragment);
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -122,7 +125,7 @@ public class AccountServiceTest extends TestSupport {
         fill(a, "xf_certification_real_name_et", "张三");
         click(a, "xf_certification_commit_bt");
         assertEquals("请输入正确的身份证号", toast());
-        fill(a, "xf_certification_id_card_et", "11010519491231002X");
+        fill(a, "xf_certification_id_card_et", "11010519491231002x");
         click(a, "xf_certification_commit_bt");
         assertEquals("账号不存在", toast());
         assertFalse(SDKUtils.sSDKUserData.isRealNameCertificationState() || a.isFinishing());

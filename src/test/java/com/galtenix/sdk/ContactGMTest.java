@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.galtenix.sdk.ui.FloatWebActivity;
 import com.galtenix.sdk.ui.SDKActivity;
-import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +22,7 @@ public class ContactGMTest extends GameCase {
 
     private static SDKActivity contactGM(String wechatUrl, String qqUrl) {
         server().setCustomerService("http://gm.example/", "4001234567", "12345", "gxgame", wechatUrl, qqUrl);
-        SDKActivity sdk = open(2); // a type with no screen of its own
-        SDKUtils.openContactGM(sdk);
-        assertTrue(waitHttp());
-        return sdk;
+        return open(9); // customer service as its own SDKActivity, opened once the server answers
     }
 
     private static void copied(SDKActivity sdk, String id, String value) {
@@ -56,6 +52,8 @@ public class ContactGMTest extends GameCase {
         Intent call = shadowOf(sdk).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
+        sdk.onBackPressed();
+        assertTrue(sdk.isFinishing());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SDKInputCheckHelper {
 
     //身份证: 17位数字加一位数字或X
     public static boolean checkIDCard(String idCard) {
-        return check(matches(idCard, "\\d{17}[\\dX]"), "请输入正确的身份证号");
+        return check(matches(idCard, "\\d{17}[\\dXx]"), "请输入正确的身份证号");
     }
 
     private static boolean matches(String text, String regex) {

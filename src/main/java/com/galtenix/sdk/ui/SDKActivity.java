@@ -76,4 +76,14 @@ public class SDKActivity extends FragmentActivity {
                     .add(ResourceUtils.getIdByName("xf_fragment"), fragment).commit();
         }
     }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Customer service sits on the back stack (SDKUtils.openContactGM): Back that leaves no
+        // screen closes the activity.
+        if (!isFinishing() && getSupportFragmentManager().findFragmentById(ResourceUtils.getIdByName("xf_fragment")) == null) {
+            finish();
+        }
+    }
 }
