@@ -34,7 +34,12 @@ public class HttpHandler extends Handler {
         if (callback instanceof SDKUtils.HttpCallback) {
             final int resultCode = code;
             final String result = body;
-            SDKUtils.runMainThread(() -> ((SDKUtils.HttpCallback) callback).httpCallback(requestType, resultCode, result));
+            SDKUtils.runMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((SDKUtils.HttpCallback) callback).httpCallback(requestType, resultCode, result);
+                }
+            });
         }
     }
 }

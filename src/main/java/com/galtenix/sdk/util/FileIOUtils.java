@@ -29,8 +29,13 @@ public final class FileIOUtils {
         File file = FileUtils.getFileByPath(filePath);
         if (file == null || content == null) return false;
         if (!FileUtils.createOrExistsFile(file)) return false;
-        try (OutputStream os = new FileOutputStream(file, append)) {
-            os.write(content.getBytes("UTF-8"));
+        try {
+            OutputStream os = new FileOutputStream(file, append);
+            try {
+                os.write(content.getBytes("UTF-8"));
+            } finally {
+                os.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -47,8 +52,13 @@ public final class FileIOUtils {
     public static String readFile2String(final String filePath) {
         File file = FileUtils.getFileByPath(filePath);
         if (file == null || !file.isFile()) return null;
-        try (InputStream is = new FileInputStream(file)) {
-            return readStream2String(is);
+        try {
+            InputStream is = new FileInputStream(file);
+            try {
+                return readStream2String(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;

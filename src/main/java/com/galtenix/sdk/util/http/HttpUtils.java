@@ -18,13 +18,26 @@ public class HttpUtils {
      * thread.
      */
     public static void call(final Request request, final ResponseCallback callback) {
-        Thread thread = new Thread(() -> {
-            try {
-                final Response response = new Response(get(request.getUrl()));
-                SDKUtils.runMainThread(() -> callback.onResponse(response));
-            } catch (final Exception e) {
-                LogUtils.e("http call failed: " + request.getUrl() + " " + e);
-                SDKUtils.runMainThread(() -> callback.onFailed(e));
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Response response = new Response(get(request.getUrl()));
+                    SDKUtils.runMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(response);
+                        }
+                    });
+                } catch (final Exception e) {
+                    LogUtils.e("http call failed: " + request.getUrl() + " " + e);
+                    SDKUtils.runMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailed(e);
+                        }
+                    });
+                }
             }
         }, "http-call");
         thread.setDaemon(true);
@@ -45,8 +58,11 @@ public class HttpUtils {
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + status + " for " + url);
             }
-            try (InputStream in = connection.getInputStream()) {
+            InputStream in = connection.getInputStream();
+            try {
                 return FileIOUtils.readStream2String(in);
+            } finally {
+                in.close();
             }
         } finally {
             connection.disconnect();

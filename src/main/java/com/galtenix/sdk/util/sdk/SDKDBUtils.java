@@ -48,10 +48,15 @@ public class SDKDBUtils {
     private static List<SDKUserDO> query(Context context, String selection, String[] selectionArgs) {
         List<SDKUserDO> list = new ArrayList<>();
         DBHelper helper = new DBHelper(context);
-        try (Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"id", "name", "password"},
-                selection, selectionArgs, null, null, ORDER)) {
-            while (cursor.moveToNext()) {
-                list.add(new SDKUserDO(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
+        try {
+            Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"id", "name", "password"},
+                    selection, selectionArgs, null, null, ORDER);
+            try {
+                while (cursor.moveToNext()) {
+                    list.add(new SDKUserDO(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
+                }
+            } finally {
+                cursor.close();
             }
         } finally {
             helper.close();
@@ -69,7 +74,7 @@ public class SDKDBUtils {
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("password", pwd);
-            values.put("time", nextTime(db));
+            values.put("time", System.currentTimeMillis());
             if (db.update(TABLE, values, "name = ?", new String[]{name}) == 0) {
                 values.put("name", name);
                 db.insert(TABLE, null, values);
@@ -87,20 +92,6 @@ public class SDKDBUtils {
         } finally {
             helper.close();
         }
-    }
-
-    /**
-     * Current time, but always later than every saved time, so two saves within one millisecond
-     * still order correctly.
-     */
-    private static long nextTime(SQLiteDatabase db) {
-        long time = System.currentTimeMillis();
-        try (Cursor cursor = db.rawQuery("SELECT MAX(time) FROM " + TABLE, null)) {
-            if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                time = Math.max(time, cursor.getLong(0) + 1);
-            }
-        }
-        return time;
     }
 
     private static class DBHelper extends SQLiteOpenHelper {
