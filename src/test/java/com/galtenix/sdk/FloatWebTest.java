@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowResolveInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 public class FloatWebTest extends GameCase {
@@ -89,6 +95,59 @@ public class FloatWebTest extends GameCase {
         assertEquals(3, sLogouts);
         assertEquals("", SDKUtils.sSDKUserData.getCurUserId());
         assertNull(floatDot());
+
+        // A link to another site leaves the bridge's account, password and call methods inert.
+        name = login(false);
+        web = web();
+        WebView page = view(web, "xfgame_web_show_url");
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://gm.example/", null);
+        web.resetPassword(b64("other99"));
+        web.cancel_account();
+        web.logout();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        web.callTellPhone("4000000000");
+        idle();
+        assertEquals(PWD, SDKDBUtils.getInstance().getUserData(game, name).getSafePassword());
+        assertEquals(3, sLogouts);
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageSecurityAndFileChooser() {
+        FloatWebActivity web = web();
+        WebView page = view(web, "xfgame_web_show_url");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        List<String> answers = new ArrayList<>();
+        for (String origin : new String[]{"https://gm.example/", server().baseUrl() + "/"}) {
+            chrome.onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() { return Uri.parse(origin); }
+                public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+                public void grant(String[] resources) { answers.add("grant " + origin); }
+                public void deny() { answers.add("deny " + origin); }
+            });
+        }
+        assertEquals(List.of("deny https://gm.example/", "grant " + server().baseUrl() + "/"), answers);
+
+        // Every chooser is answered: an unhandled type at once, a pick that brings nothing back with null.
+        List<Uri[]> files = new ArrayList<>();
+        chrome.onShowFileChooser(page, files::add, chooser("text/plain"));
+        chrome.onShowFileChooser(page, files::add, chooser("*/*"));
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(2, files.size());
+        assertNull(files.get(0));
+        assertNull(files.get(1));
+    }
+
+    private static WebChromeClient.FileChooserParams chooser(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{type}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
     }
 
     @Test
@@ -125,11 +184,11 @@ public class FloatWebTest extends GameCase {
         web.callTellPhone("4000000000");
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
                 shadowOf(game).getLastRequestedPermission().requestedPermissions);
-        assertNotEquals(Intent.ACTION_CALL, shadowOf(web).getNextStartedActivity().getAction());
+        assertNotEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         web.callTellPhone("4000000000");
         Intent call = shadowOf(web).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
     }
 

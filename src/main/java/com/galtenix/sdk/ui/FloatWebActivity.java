@@ -64,6 +64,8 @@ public class FloatWebActivity extends Activity {
 
     public LinearLayout mLinearLayout;
     public static String sUrl = null;
+    // The page now shown, read by the bridge methods on the JavaBridge thread.
+    private volatile String mPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,7 @@ public class FloatWebActivity extends Activity {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT > 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -135,6 +137,7 @@ public class FloatWebActivity extends Activity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
                 LoadWaitDialog.show(FloatWebActivity.this);
             }
 
@@ -206,6 +209,7 @@ public class FloatWebActivity extends Activity {
                     selectImage();
                 } else {
                     onReceiveValue();
+                    uploadMsg.onReceiveValue(null);
                 }
             }
 
@@ -247,6 +251,7 @@ public class FloatWebActivity extends Activity {
                     openFileInput();
                 } else {
                     onReceiveValue();
+                    filePathCallback.onReceiveValue(null);
                 }
 
                 return true;
@@ -255,8 +260,10 @@ public class FloatWebActivity extends Activity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && isOwnPage(request.getOrigin().toString())) {
                     request.grant(request.getResources());
+                } else {
+                    request.deny();
                 }
             }
 
@@ -278,9 +285,20 @@ public class FloatWebActivity extends Activity {
             }
         });
 
+        mPageUrl = url;
         mWebView.loadUrl(url);
         LogUtils.i("float web url: " + url);
         mWebView.addJavascriptInterface(FloatWebActivity.this, "xfsdk");
+    }
+
+    /**
+     * True for a page of the SDK's own server (scheme and host of getWebUrl). Only such pages may
+     * use the bridge's account, password and call methods, or the camera and microphone.
+     */
+    private static boolean isOwnPage(String url) {
+        Uri own = Uri.parse(SDKGetUrlHelper.getWebUrl());
+        Uri page = Uri.parse(url == null ? "" : url);
+        return TextUtils.equals(own.getScheme(), page.getScheme()) && TextUtils.equals(own.getAuthority(), page.getAuthority());
     }
 
     private void selectImage() {
@@ -413,6 +431,9 @@ public class FloatWebActivity extends Activity {
      */
     @JavascriptInterface
     public void cancel_account() {
+        if (!isOwnPage(mPageUrl)) {
+            return;
+        }
         SDKUtils.runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -429,6 +450,9 @@ public class FloatWebActivity extends Activity {
      */
     @JavascriptInterface
     public void logout() {
+        if (!isOwnPage(mPageUrl)) {
+            return;
+        }
         SDKUtils.runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -444,6 +468,9 @@ public class FloatWebActivity extends Activity {
      */
     @JavascriptInterface
     public void resetPassword(final String password) {
+        if (!isOwnPage(mPageUrl)) {
+            return;
+        }
 
         SDKUtils.runMainThread(new Runnable() {
             @Override
@@ -577,6 +604,10 @@ public class FloatWebActivity extends Activity {
                 break;
 
             case REQ_CHOOSE:
+                if (data == null || data.getData() == null) {
+                    onReceiveValue();
+                    break;
+                }
                 Uri uri = data.getData();
                 LogUtils.d("REQ_CHOOSE = " + uri.getAuthority());
                 LogUtils.d("REQ_CHOOSE = " + uri.getEncodedPath());
@@ -637,7 +668,7 @@ public class FloatWebActivity extends Activity {
      */
     @JavascriptInterface
     public void callTellPhone(final String tel) {
-        if (TextUtils.isEmpty(tel.trim())) {
+        if (TextUtils.isEmpty(tel.trim()) || !isOwnPage(mPageUrl)) {
             return;
         }
 
@@ -647,7 +678,7 @@ public class FloatWebActivity extends Activity {
         }
 
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_CALL);
+        intent.setAction(android.content.Intent.ACTION_DIAL);
         Uri content_url = Uri.parse("tel:" + tel);
         intent.setData(content_url);
         startActivity(intent);
@@ -748,6 +779,7 @@ public class FloatWebActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        mUri = null;
         try {
             mWebView.getClass().getMethod("onResume").invoke(mWebView);
         } catch (Exception e) {
