@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.SDKManager;
-import com.galtenix.sdk.ui.SDKSplashActivity;
 import com.galtenix.sdk.ui.dialog.PrivacyDialog;
 import com.galtenix.sdk.ui.fragment.WebViewFragment;
 import com.galtenix.sdk.util.ResourceUtils;
@@ -26,6 +25,8 @@ import com.lansaren.xzmyd.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +62,8 @@ public class AppStartTest extends TestSupport {
 
     @Test
     public void firstLaunchLinksAgreeThenSplashAndLogin() {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = first.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
         TextView content = dialogView(dialog, "xfgame_privacy_dialog_content_tv");
@@ -91,12 +93,22 @@ public class AppStartTest extends TestSupport {
 
         // A second instance finishes at once; a second launch after the first is gone skips the dialog.
         assertTrue(Robolectric.buildActivity(MainActivity.class).create().get().isFinishing());
-        setStatic(SDKSplashActivity.class, "mActivity", null);
+        first.pause().stop().destroy();
         SDKManager.getInstance().init(null, null);
         MainActivity second = launch();
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(second).getLastRequestedPermission());
         splashEnds(second);
+    }
+
+    @Test
+    public void noDialogAndPermissionsGrantedEndTheSplashOnce() throws Exception {
+        SDKUtils.sSDKInfo.getExtends().put("sdk_tag", "ks");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        splashEnds(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity()); // login is asked once
     }
 
     @Test

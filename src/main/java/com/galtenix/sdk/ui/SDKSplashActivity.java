@@ -244,7 +244,8 @@ public abstract class SDKSplashActivity extends Activity {
 
     /**
      * From API 23, asks only for permissions not yet granted. If none are missing, or below API
-     * 23, the splash starts at once. While a request is pending, onRequestPermissionsResult starts
+     * 23, the splash starts at once after the privacy dialog; called from onCreate, onResume starts
+     * it once the views are built. While a request is pending, onRequestPermissionsResult starts
      * the splash, not onResume.
      */
     private void requestPermission() {
@@ -262,7 +263,9 @@ public abstract class SDKSplashActivity extends Activity {
                 return;
             }
         }
-        this.startGame();
+        if (isRequestPermissions) {
+            this.startGame();
+        }
     }
 
     private static int denyPermissionNumber = 0;
@@ -296,7 +299,7 @@ public abstract class SDKSplashActivity extends Activity {
         this.requestWindowFeature(1);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Once mActivity holds an instance, any other instance finishes at once.
+        // While mActivity holds a live instance, any other instance finishes at once.
         if (SDKSplashActivity.mActivity != null && !SDKSplashActivity.mActivity.equals(this)) {
             finish();
             return;
@@ -352,6 +355,14 @@ public abstract class SDKSplashActivity extends Activity {
         if (!isRequestPermissions) {
             startGame();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (SDKSplashActivity.mActivity == this) {
+            SDKSplashActivity.mActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
