@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.ui.dialog.AutoLoginDialog;
 import com.galtenix.sdk.ui.fragment.*;
+import com.galtenix.sdk.ui.weight.SDKBackTitleBar;
 import com.galtenix.sdk.util.ResourceUtils;
 import com.galtenix.sdk.util.SPUtils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
@@ -82,6 +84,14 @@ public class ScreensTest extends TestSupport {
         view(top(smsLogin).getView(), "xf_back_title_bar_back").performClick();
         assertOpened(activity, 0);
         assertTrue(smsLogin.isFinishing());
+
+        // Hidden twice, then shown again.
+        SDKBackTitleBar bar = new SDKBackTitleBar(activity);
+        bar.setBackVisibility(false);
+        bar.setBackVisibility(false);
+        assertFalse(view(bar, "xf_back_title_bar_back").isShown());
+        bar.setBackVisibility(true);
+        assertEquals(View.VISIBLE, view(bar, "xf_back_title_bar_back").getVisibility());
     }
 
     @Test
@@ -102,6 +112,13 @@ public class ScreensTest extends TestSupport {
             assertEquals("", SPUtils.getInstance("yyUtils").getString("alive_id"));
             assertEquals("", SDKUtils.sSDKInfo.getAliveId());
         }
+        // A dialog cancelled by a held back key is not reused for the next activity.
+        AutoLoginDialog.show(game, "screens_acc");
+        ShadowDialog.getLatestDialog().cancel();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoLoginDialog.show(next, "screens_acc");
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        assertTrue(AutoLoginDialog.isShow());
     }
 
     @Test

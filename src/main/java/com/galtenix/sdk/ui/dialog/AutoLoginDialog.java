@@ -38,9 +38,9 @@ public class AutoLoginDialog {
      * @param message 显示的信息
      */
     public static void show(Context context, String message) {
-        // Created once and reused until dismiss clears it. While it exists, the context passed to
-        // later calls is not used.
-        if (mAlertDialog == null) {
+        // Reused only while it is showing; a hidden one (cancelled, or its activity gone) is
+        // replaced by a new one on the context passed now.
+        if (mAlertDialog == null || !mAlertDialog.isShowing()) {
             Context theme = (context);
             mAlertDialog = new AlertDialog.Builder(theme, ResourceUtils.getStyleIdByName("XFDialogLightFullscreen"))
                     .create();
@@ -97,8 +97,8 @@ public class AutoLoginDialog {
     }
 
     /**
-     * The field is cleared only when the dialog was showing. A hidden instance is kept and reused
-     * by show.
+     * The field is cleared only when the dialog was showing. A hidden instance is kept until show
+     * replaces it.
      */
     public static void dismiss() {
         if (mAlertDialog != null && mAlertDialog.isShowing()) {

@@ -79,12 +79,14 @@ public class SDKBackTitleBar extends RelativeLayout {
     }
 
     /**
-     * false hides the button and drops the reference. true only looks it up again after that, and
-     * the new listener calls pushBack instead of the type 7 or pop logic.
+     * false hides the button and drops the reference. true shows it again, and after a hide the
+     * new listener calls pushBack instead of the type 7 or pop logic.
      */
     public void setBackVisibility(Boolean isvis) {
         if (!isvis) {
-            mBackLL.setVisibility(GONE);
+            if (mBackLL != null) {
+                mBackLL.setVisibility(GONE);
+            }
             mBackLL = null;
         } else {
             if (mBackLL == null) {
@@ -97,6 +99,7 @@ public class SDKBackTitleBar extends RelativeLayout {
                     }
                 });
             }
+            mBackLL.setVisibility(VISIBLE);
         }
     }
 
