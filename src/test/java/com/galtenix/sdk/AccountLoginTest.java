@@ -97,7 +97,7 @@ public class AccountLoginTest extends TestSupport {
         assertFalse(popup.isShowing());
 
         view(sdk, "xf_login_pwd_visibility_iv").performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         view(sdk, "xf_login_pwd_visibility_iv").performClick();
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);

@@ -644,7 +644,7 @@ public class SDKUtils {
         try {
             if (bitmap != null) {
                 SimpleDateFormat format = new SimpleDateFormat(
-                        "yyyyMMddhhmmss");
+                        "yyyyMMddHHmmss");
                 String name = format.format(new Date());
                 String fileUrl = FileUtils.getSDKCacheDir().getAbsolutePath() + File.separator + "gamesdk";
                 File file = new File(fileUrl);
