@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Account login and SMS login on the SDK's screens (issue 6, jobs 5 and 6). */
+/** Account login and SMS login on the SDK's screens. */
 public class AccountLoginTest extends TestSupport {
 
     private static int sCount;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Issue 5: the app's start, privacy dialog, permissions and splash. */
+/** The app's start, privacy dialog, permissions and splash. */
 public class AppStartTest extends TestSupport {
 
     private static MainActivity launch() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** SDKUtils.login's routes from the game's activity (issue 6, job 4). */
+/** SDKUtils.login's routes from the game's activity. */
 public class LoginRoutingTest extends TestSupport {
 
     /** Runs the delayed login and waits for its answer. */

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 2 and 3: applicationInit, init's start report, the alive report; the xy_base_url setting and a server that is down. */
+/** applicationInit, init's start report, the alive report; the xy_base_url setting and a server that is down. */
 public class ReportTest extends TestSupport {
 
     private static final String TEN_ZEROS = "0000000000";

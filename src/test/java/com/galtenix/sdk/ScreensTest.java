@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: SDKActivity's screens, the back title bar, the auto-login wait dialog, the tip box. */
+/** SDKActivity's screens, the back title bar, the auto-login wait dialog, the tip box. */
 public class ScreensTest extends TestSupport {
 
     private static <T extends View> T view(View root, String id) {
