@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.galtenix.sdk.bean.sdk.SDKUserData;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
@@ -93,7 +94,7 @@ public class LoginModule {
         // 开启实名认证且未认证: 打开实名认证界面
         if (userData.isOpenRealNameCertification() && !userData.isRealNameCertificationState()) {
             Activity from = SDKManager.getActivity() != null ? SDKManager.getActivity() : activity;
-            SDKUtils.sActivityType = 5;
+            SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_CERTIFICATION;
             from.startActivity(new Intent(from.getBaseContext(), SDKActivity.class));
         }
         return true;

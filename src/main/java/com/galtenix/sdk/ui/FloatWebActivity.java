@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.dialog.LoadWaitDialog;
@@ -123,7 +124,7 @@ public class FloatWebActivity extends Activity {
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -260,7 +261,7 @@ public class FloatWebActivity extends Activity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
 
-                if (Build.VERSION.SDK_INT >= 23 && isOwnPage(request.getOrigin().toString())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isOwnPage(request.getOrigin().toString())) {
                     request.grant(request.getResources());
                 } else {
                     request.deny();
@@ -691,7 +692,7 @@ public class FloatWebActivity extends Activity {
     @JavascriptInterface
     public void openCertificationWindow() {
         LogUtils.i("openCertificationWindow");
-        SDKUtils.sActivityType = 11;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT;
         Intent intent = new Intent(getBaseContext(), SDKActivity.class);
         startActivity(intent);
 
@@ -704,7 +705,7 @@ public class FloatWebActivity extends Activity {
     @JavascriptInterface
     public void openBindPhoneWindow() {
         LogUtils.i("openBindPhoneWindow");
-        SDKUtils.sActivityType = 3;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_BIND_PHONE;
         Intent intent = new Intent(getBaseContext(), SDKActivity.class);
         startActivity(intent);
 
@@ -717,7 +718,7 @@ public class FloatWebActivity extends Activity {
     @JavascriptInterface
     public void openConactGMWindow() {
         LogUtils.i("openConactGMWindow");
-        SDKUtils.sActivityType = 9;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_CONTACT_GM;
         Intent intent = new Intent(getBaseContext(), SDKActivity.class);
         startActivity(intent);
 
@@ -730,7 +731,7 @@ public class FloatWebActivity extends Activity {
     @JavascriptInterface
     public void openFindPasswordWindow() {
         LogUtils.i("openFindPasswordWindow");
-        SDKUtils.sActivityType = 10;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_FIND_PASSWORD;
         Intent intent = new Intent(getBaseContext(), SDKActivity.class);
         startActivity(intent);
 

@@ -18,6 +18,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -29,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.plugin.collection;
 import com.galtenix.sdk.ui.dialog.PrivacyDialog;
@@ -175,7 +177,7 @@ public abstract class SDKSplashActivity extends Activity {
             @Override
             public void onClick(View widget) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getUserAgreementUrl();
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 SDKSplashActivity.this.startActivity(new Intent(getBaseContext(), SDKActivity.class));
             }
 
@@ -191,7 +193,7 @@ public abstract class SDKSplashActivity extends Activity {
             @Override
             public void onClick(View widget) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getPrivacyAgreementUrl();
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 SDKSplashActivity.this.startActivity(new Intent(getBaseContext(), SDKActivity.class));
             }
 
@@ -296,7 +298,7 @@ public abstract class SDKSplashActivity extends Activity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             this.imageName = "xygame_splash_image_landscape_";
         }
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // While mActivity holds a live instance, any other instance finishes at once.

@@ -196,7 +196,7 @@ public final class FileUtils {
         // On 23+ both read and write storage permissions must be granted at runtime to use the
         // external root; otherwise the app cache dir is returned. Below 23 those permissions are
         // granted at install, so the external root is always used.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 (ContextCompat.checkSelfPermission(Utils.getApp(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(Utils.getApp(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             return Utils.getApp().getCacheDir();

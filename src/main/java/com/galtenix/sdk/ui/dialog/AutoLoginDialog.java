@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKHelper;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
@@ -77,14 +78,14 @@ public class AutoLoginDialog {
                 public void onClick(View view) {
                     dismiss();
                     SDKHelper.getInstance().removeHandler();
-                    SDKUtils.sActivityType = 0;
+                    SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                     // With a non-blank alive id, the stored id and the phone login name are
                     // cleared, and type 7 is used instead of 0.
                     if (!Utils.isSpace(SDKUtils.sSDKInfo.getAliveId())) {
                         SPUtils.getInstance("yyUtils").remove("alive_id");
                         SDKUtils.sSDKInfo.setAliveId("");
                         SDKUtils.sSDKInfo.setPhoneLoginUserName("");
-                        SDKUtils.sActivityType = 7;
+                        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN;
                     }
                     //跳转到 SDKActivity
                     SDKManager.getActivity().startActivity(new Intent(SDKManager.getActivity().getBaseContext(), SDKActivity.class));

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -88,7 +89,7 @@ public class BindPhoneFragment extends BaseFragment {
             sdkBackTitleBar.setBackVisibility(false);
 
             // Caps the phone field at 11 characters and the code field at 6.
-            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, 11);
+            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6);
 
             // Must run after the fields are found, because the watcher is attached to both of
@@ -133,7 +134,7 @@ public class BindPhoneFragment extends BaseFragment {
                                                             phone, "bind_phone");
         LogUtils.i("register code:" + sendCodeUrl);
         // Request type 6 must match the branch in httpCallback that handles the send-code result.
-        httpRequest(6, sendCodeUrl, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, sendCodeUrl, "发送中...");
     }
 
     private void bindPhone() {
@@ -152,16 +153,16 @@ public class BindPhoneFragment extends BaseFragment {
                                                          verifyCode);
         LogUtils.i("binding mobile :" + url);
         // Request type 4 must match the binding branch in httpCallback.
-        httpRequest(4, url, "绑定中..");
+        httpRequest(SDKConstants.REQUEST_TYPE_UPDATE, url, "绑定中..");
     }
 
     @Override
     public void httpCallback(int varable, int code, String Str) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", varable, code, Str));
-        if (varable == 6) {
+        if (varable == SDKConstants.REQUEST_TYPE_CODE) {
             // Passes the get-code button so the shared helper can act on it along with the result.
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(code, Str, getActivity(), mGetVerifyCodeBT);
-        } else if (varable == 4) {
+        } else if (varable == SDKConstants.REQUEST_TYPE_UPDATE) {
             SDKHttpCallBackHelper.getInstance().bindPhoneCallback(code, Str, getActivity());
         }
     }

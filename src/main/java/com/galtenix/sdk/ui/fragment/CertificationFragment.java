@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
 import com.galtenix.sdk.module.CertificationModule;
@@ -87,8 +88,8 @@ public class CertificationFragment extends BaseFragment {
             mSwitchAccountTV = (TextView) view.findViewById(ResourceUtils.getIdByName("xf_certification_switch_account_tv"));
             // Activity types 6 and 11 hide the switch-account link. INVISIBLE keeps its space in
             // the layout.
-            if (SDKUtils.sActivityType == 6 ||
-                    SDKUtils.sActivityType == 11) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION ||
+                    SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT) {
                 mSwitchAccountTV.setVisibility(View.INVISIBLE);
             }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.ui.FloatWebActivity;
@@ -57,7 +58,7 @@ public class ContactGMFragment extends BaseFragment {
             sdkBackTitleBar.setFragmentActivity(getActivity());
 
             // For activity type 9 the back button is hidden.
-            if (SDKUtils.sActivityType == 9) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CONTACT_GM) {
                 sdkBackTitleBar.setBackVisibility(false);
             }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -74,7 +75,7 @@ public class FastRegisterFragment extends BaseFragment {
             SDKBackTitleBar backTitleBar = (SDKBackTitleBar)view.findViewById(ResourceUtils.getIdByName("xf_fast_register_btb"));
             backTitleBar.setFragmentActivity(getActivity());
             // 该启动类型下隐藏返回
-            if (SDKUtils.sActivityType == 4) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FAST_REGISTER) {
 
                 // Under launch type 4 this screen has no back button, so leaving it is possible
                 // only through the screen's own buttons.
@@ -231,7 +232,7 @@ public class FastRegisterFragment extends BaseFragment {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", type, resultCode, resultStr));
 
         // 注册
-        if (type == 2) {
+        if (type == SDKConstants.REQUEST_TYPE_AUTO_REG) {
             // The last argument is true for this quick-register path.
             SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, resultStr,
                     getActivity(), this, mAccountET.getText().toString(),
@@ -239,7 +240,7 @@ public class FastRegisterFragment extends BaseFragment {
         }
 
         // 登录
-        else if (type == 1) {
+        else if (type == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(resultCode, resultStr,
                     getActivity(), this,
                     mAccountET.getText().toString(), mPasswordET.getText().toString());
@@ -268,7 +269,7 @@ public class FastRegisterFragment extends BaseFragment {
         String url = SDKGetUrlHelper.getRegisterUrl(username, pwd, "");
         LogUtils.i("fast register");
         // 注册
-        httpRequest(2, url, "注册中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_AUTO_REG, url, "注册中...");
     }
 
     /**

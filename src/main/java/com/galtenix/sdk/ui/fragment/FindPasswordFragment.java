@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -73,14 +74,14 @@ public class FindPasswordFragment extends BaseFragment {
             SDKBackTitleBar backTitleBar = (SDKBackTitleBar)view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_btb"));
             backTitleBar.setFragmentActivity(getActivity());
             // Under launch type 10 the back button is hidden.
-            if (SDKUtils.sActivityType == 10) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FIND_PASSWORD) {
 
                 backTitleBar.setBackVisibility(false);
             }
 
             // Length limits are 11 for the phone number, 6 for the code and 32 for the new
             // password.
-            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, 11);
+            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6);
             SDKUtils.setEditTextLengthLimit(mNewPassWordET, 32);
             initInputListener();
@@ -171,7 +172,7 @@ public class FindPasswordFragment extends BaseFragment {
         // "new_reset_pwd" as the third.
         String url = SDKGetUrlHelper.getSendCodeUrl(phoneNumber, phoneNumber, "new_reset_pwd");
         LogUtils.i("register code:" + url);
-        httpRequest(6, url, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "发送中...");
     }
 
     /**
@@ -188,7 +189,7 @@ public class FindPasswordFragment extends BaseFragment {
         if (SDKInputCheckHelper.checkCode(code) && SDKInputCheckHelper.checkPassword(pwd)) {
             String url = SDKGetUrlHelper.getResetPwdUrl(phoneNum, pwd, code);
             LogUtils.i("reset pwd");
-            httpRequest(10, url, "重置中...");
+            httpRequest(SDKConstants.REQUEST_TYPE_RESET_PWD, url, "重置中...");
         }
     }
 
@@ -197,20 +198,20 @@ public class FindPasswordFragment extends BaseFragment {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", type, resultCode, resultStr));
 
         // 发送验证码回调
-        if (type == 6) {
+        if (type == SDKConstants.REQUEST_TYPE_CODE) {
             // The get-code button is handed to the callback together with the response.
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr,
                     getActivity(), mGetVerifyCodeBT);
         }
 
         // 重置密码回调
-        else if (type == 10) {
+        else if (type == SDKConstants.REQUEST_TYPE_RESET_PWD) {
             SDKHttpCallBackHelper.getInstance().resetPwdCallback(resultCode, resultStr,
                     getActivity(), this, mPassword);
         }
 
         // 登录回调
-        else if (type == 1) {
+        else if (type == SDKConstants.REQUEST_TYPE_LOGIN) {
             // This login uses the static sUsername, not the phone field, together with the saved
             // password.
             LoginModule.callback(resultCode, resultStr,

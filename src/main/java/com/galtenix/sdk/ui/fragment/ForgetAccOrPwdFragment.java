@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.ui.fragment.base.BaseFragment;
@@ -75,7 +76,7 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
         // The result goes to queryAccountCallback together with this fragment.
         String url = SDKGetUrlHelper.getDeviceHistoryAccountUrl();
         LogUtils.i("history account:" + url);
-        httpRequest(11, url, "查询中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT, url, "查询中...");
     }
 
     /**
@@ -84,7 +85,7 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
     private void customerService() {
         String url = SDKGetUrlHelper.getCustomerServiceUrl();
         LogUtils.i("customer service:" + url);
-        httpRequest(12, url, "请稍后...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CONTACT_GM_INFO, url, "请稍后...");
     }
 
     /**
@@ -95,14 +96,14 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", type, resultCode, resultStr));
 
         // 查询历史账号回调
-        if (type == 11) {
+        if (type == SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT) {
 
             // The raw result and this fragment are passed on, and no fields are read here.
             SDKHttpCallBackHelper.getInstance().queryAccountCallback(resultCode, resultStr, this);
         }
 
         // 联系客服回调
-        else if (type == 12) {
+        else if (type == SDKConstants.REQUEST_TYPE_CONTACT_GM_INFO) {
 
             SDKHttpCallBackHelper.getInstance().customerServiceCallback(resultCode, resultStr, this);
         }

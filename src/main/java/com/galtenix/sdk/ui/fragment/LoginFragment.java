@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.galtenix.sdk.adapter.SDKLoginUserAdapter;
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
 import com.galtenix.sdk.module.LoginModule;
@@ -183,7 +184,7 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 1) {//用户登录
+        if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {//用户登录
             LoginModule.callback(resultCode, resultStr, getActivity(), this,
                     mMainAccountET.getText().toString(), mMainPwdET.getText().toString());
         }
@@ -203,7 +204,7 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
 
         LogUtils.i("login:" + userNameStr);
 
-        httpRequest(1, loginUrl, "登录中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_LOGIN, loginUrl, "登录中...");
         LoadWaitDialog.show(getActivity(), "登录中...");
     }
 

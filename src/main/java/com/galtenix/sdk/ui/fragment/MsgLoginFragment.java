@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -65,7 +66,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
 
             mCleanRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xf_msg_login_cls"));
 
-            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, 11);
+            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6);
 
             //初始化监听
@@ -121,7 +122,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
 
         LogUtils.i("sms login:" + sendCodeUrl);
 
-        httpRequest(6, sendCodeUrl, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, sendCodeUrl, "发送中...");
     }
 
     /**
@@ -140,15 +141,15 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
 
         LogUtils.i("msg login:" + sendCodeUrl);
 
-        httpRequest(9, sendCodeUrl, "登录中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_MSG_LOGIN, sendCodeUrl, "登录中...");
     }
 
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 6) {//发送验证码
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) {//发送验证码
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
-        } else if (requestType == 9) {//短信登录
+        } else if (requestType == SDKConstants.REQUEST_TYPE_MSG_LOGIN) {//短信登录
             LoginModule.smsCallback(resultCode, resultStr, getActivity(), this,
                     mPhoneNumberET.getText().toString(), "1000");
         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -78,13 +79,13 @@ public class PhoneRegisterFragment extends BaseFragment {
             mBtm = (RelativeLayout) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_btm"));
             // Only when sActivityType is 8 is the back button hidden and the bottom bar shown;
             // otherwise both keep their layout state.
-            if (SDKUtils.sActivityType == 8) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER) {
                 sdkBackTitleBar.setBackVisibility(false);
                 mBtm.setVisibility(View.VISIBLE);
             }
 
             mCleanRL = (RelativeLayout) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_cls"));
-            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, 11); //手机号长度为11位
+            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS); //手机号长度为11位
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6); //验证码长度为6位
             // Must run after both EditTexts and mCleanRL are looked up, since the watcher uses all
             // three.
@@ -166,7 +167,7 @@ public class PhoneRegisterFragment extends BaseFragment {
         LogUtils.i("register code:" + registerUrl);
         // Request type 6 comes back in httpCallback, which hands the result and the get-code
         // button to sendVerifyCodeCallback.
-        httpRequest(6, registerUrl, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, registerUrl, "发送中...");
     }
 
     /**
@@ -193,7 +194,7 @@ public class PhoneRegisterFragment extends BaseFragment {
         LogUtils.i("register");
         // Request type 3 comes back to registerCallback with the phone number and this same
         // RandomPassword.
-        httpRequest(3, registerUrl, "注册中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_REGISTER, registerUrl, "注册中...");
     }
 
     public void openUserAgreement() {
@@ -214,15 +215,15 @@ public class PhoneRegisterFragment extends BaseFragment {
                 requestType, resultCode, resultStr));
         // Request types other than 6, 3 and 1 are ignored.
         switch (requestType) {
-            case 6:
+            case SDKConstants.REQUEST_TYPE_CODE:
                 SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode,
                         resultStr, getActivity(), mGetVerifyCodeBT);
                 break;
-            case 3:
+            case SDKConstants.REQUEST_TYPE_REGISTER:
                 SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, resultStr, getActivity(), this,
                         mPhoneNumberET.getText().toString(), RandomPassword);
                 break;
-            case 1:
+            case SDKConstants.REQUEST_TYPE_LOGIN:
                 LoginModule.callback(resultCode, resultStr, getActivity(), this,
                         mPhoneNumberET.getText().toString(), RandomPassword);
                 break;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.ui.fragment.base.BaseFragment;
 import com.galtenix.sdk.ui.weight.SDKBackTitleBar;
 import com.galtenix.sdk.util.ResourceUtils;
@@ -30,7 +31,7 @@ public class WebViewFragment extends BaseFragment {
             SDKBackTitleBar backTitleBar = (SDKBackTitleBar) ((ViewGroup) view).getChildAt(0);
             backTitleBar.setFragmentActivity(getActivity());
             // Opened on its own (type 12) there is nothing to pop, so the back is hidden.
-            if (SDKUtils.sActivityType == 12) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW) {
                 backTitleBar.setBackVisibility(false);
             }
 

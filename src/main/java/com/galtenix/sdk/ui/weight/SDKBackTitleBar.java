@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.util.LogUtils;
@@ -67,8 +68,8 @@ public class SDKBackTitleBar extends RelativeLayout {
                 LogUtils.i("SDKBackTitleBar Back");
                 // For type 7 the type is reset to 0, a new SDKActivity is started from
                 // SDKManager's activity, then the host activity is finished.
-                if (SDKUtils.sActivityType == 7) {
-                    SDKUtils.sActivityType = 0;
+                if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN) {
+                    SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                     SDKManager.getActivity().startActivity(new Intent(SDKManager.getActivity().getBaseContext(), SDKActivity.class));
                     mFragmentActivity.finish();
                 } else {

@@ -275,7 +275,7 @@ public class DeviceTool {
     private static TelephonyManager getTelephonyManager(Context context) {
         TelephonyManager tm = null;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Without READ_PHONE_STATE on 23+ this returns null; every caller must handle a
                 // null manager.
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -302,7 +302,7 @@ public class DeviceTool {
                 if (isEquals(s_deviceId)) {
                     TelephonyManager tm = getTelephonyManager(context);
                     if (tm != null) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
                                 // Reflection failures come back as null, which the isEquals checks
                                 // below treat as missing, so the next source is tried.
@@ -318,7 +318,7 @@ public class DeviceTool {
                         }
                         // Falls through slot-0 getDeviceId, then the no-argument getDeviceId,
                         // stopping at the first valid value.
-                        if (isEquals(s_deviceId) && Build.VERSION.SDK_INT >= 23) {
+                        if (isEquals(s_deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
                                 s_deviceId = tm.getDeviceId(0);
                             } catch (Exception e) {
@@ -378,7 +378,7 @@ public class DeviceTool {
                     TelephonyManager tm = getTelephonyManager(context);
                     // getMeid exists only from API 26; on older versions the result is always
                     // "unknown".
-                    if (Build.VERSION.SDK_INT >= 26 && tm != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && tm != null) {
                         s_MEID = tm.getMeid();
                     }
                     if (!isEquals(s_MEID)) {

@@ -29,6 +29,8 @@ import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
 import com.galtenix.sdk.bean.sdk.SDKInfo;
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
 import com.galtenix.sdk.bean.sdk.SDKUserData;
+import com.galtenix.sdk.config.SDKConfig;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.handler.HttpHandler;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHelper;
@@ -79,7 +81,7 @@ public class SDKUtils {
     public static UserRoleData sUserRoleData = new UserRoleData();
     public static UserPayData sUserPayData = new UserPayData();
     public static HashSet<Integer> sPayTypeSet = new HashSet<>();
-    public static int sActivityType = 0;
+    public static int sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
     public static String sFindAccount;
     public static String sADKey;
     public static String sADValue;
@@ -187,7 +189,7 @@ public class SDKUtils {
     public static void login(Activity activity) {
         List<SDKUserDO> userList = SDKDBUtils.getInstance().getUserDataList(activity);
         if (sSDKInfo.isFirstStart() && userList.size() == 0) {
-            sActivityType = 8;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             return;
         }
@@ -196,7 +198,7 @@ public class SDKUtils {
             return;    //无感登录
         }
         if (!Utils.isSpace(sSDKInfo.getLastPhoneNumber())) {
-            sActivityType = 7;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             return;
         }
@@ -204,13 +206,13 @@ public class SDKUtils {
             // Only the first stored user is tried.
             SDKUserDO sdkUserDO = userList.get(0);
             if (Utils.isSpace(sdkUserDO.getUserName()) || Utils.isSpace(sdkUserDO.getSafePassword())) {
-                sActivityType = 0;
+                sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                 activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             } else {
                 SDKHelper.getInstance().autoLogin(activity, sdkUserDO.getUserName(), sdkUserDO.getSafePassword());
             }
         } else {
-            sActivityType = 0;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
         }
     }
@@ -263,12 +265,12 @@ public class SDKUtils {
         // server check below.
         if (!sSDKUserData.isOpenRealNameCertification()) {//没有启用实名认证
             sUserPayData = userPayData;
-            sActivityType = 1;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_PAY;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             return;
         } else if (sSDKUserData.isShowPayCertification() && !sSDKUserData.isRealNameCertificationState()) { //强制实名认证
             ToastUtils.showLong("根据相关法规，请先完成实名认证");
-            sActivityType = 6;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             return;
         }
@@ -293,7 +295,7 @@ public class SDKUtils {
                         // The order is stored only after the server allows it, so a refused
                         // request leaves the previous sUserPayData in place.
                         sUserPayData = userPayData;
-                        sActivityType = 1;
+                        sActivityType = SDKConstants.ACTIVITY_TYPE_PAY;
                         activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
                     } else {
                         String text = JsonUtils.getString(data, "text");
@@ -332,7 +334,7 @@ public class SDKUtils {
                 LogUtils.i("start url: " + url);
                 // The start report repeats on every call until one request returns responseCode 0.
                 // After that the flag stays set for the process.
-                httpGet(5, url, new HttpCallback() {
+                httpGet(SDKConstants.REQUEST_TYPE_REPORT, url, new HttpCallback() {
                     @Override
                     public void httpCallback(int requestType, int responseCode, String responseResult) {
                         if (responseCode == 0) {
@@ -347,7 +349,7 @@ public class SDKUtils {
                 return;
             }
             if (!isImmediately) {
-                if (mTimerTime < 600000 || sSDKUserData.getCurUserId().equals("")) {
+                if (mTimerTime < SDKConfig.EVENT_INTERVAL || sSDKUserData.getCurUserId().equals("")) {
                     return;
                 }
             }
@@ -360,7 +362,7 @@ public class SDKUtils {
                     sUserRoleData.getRoleId(), sUserRoleData.getRoleName(), sUserRoleData.getRoleLevel());
             String url = SDKGetUrlHelper.getEventUrl() + "?ver=1&data=" + URLEncoder.encode(info, "UTF-8");
             LogUtils.i("update user info : " + isImmediately + " : " + url);
-            httpGet(5, url, null);
+            httpGet(SDKConstants.REQUEST_TYPE_REPORT, url, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
