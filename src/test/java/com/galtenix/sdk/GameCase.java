@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
-import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.module.LoginModule;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 

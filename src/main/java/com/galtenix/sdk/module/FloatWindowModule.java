@@ -31,7 +31,7 @@ public class FloatWindowModule {
             return;
         }
         hide();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }

@@ -74,7 +74,7 @@ public class FloatWebActivity extends Activity {
         setContentView(ResourceUtils.getLayoutIdByName("xfgame_web_activity"));
 
         if (mLinearLayout == null) {
-            mLinearLayout = (LinearLayout) findViewById(ResourceUtils.getIdByName("xfgame_plate_content"));
+            mLinearLayout = findViewById(ResourceUtils.getIdByName("xfgame_plate_content"));
         }
         if (mLinearLayout != null) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -112,7 +112,7 @@ public class FloatWebActivity extends Activity {
             url = sUrl;
         }
 
-        mWebView = (WebView) findViewById(ResourceUtils.getIdByName("xfgame_web_show_url"));
+        mWebView = findViewById(ResourceUtils.getIdByName("xfgame_web_show_url"));
 
         mWebView.getSettings().setJavaScriptEnabled(true);// 打开js通道
         mWebView.getSettings().setDomStorageEnabled(true);

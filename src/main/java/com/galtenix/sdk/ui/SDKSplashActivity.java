@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public abstract class SDKSplashActivity extends Activity {
 
     private boolean inAnimation = false;
-    private List resources = new ArrayList();
+    private List<Integer> resources = new ArrayList<>();
     private RelativeLayout layout;
     private ImageView imageView;
     private FrameLayout frameLayout;
@@ -101,7 +101,7 @@ public abstract class SDKSplashActivity extends Activity {
             this.onSplashStop();
         } else if (!this.inAnimation) {
             this.inAnimation = true;
-            this.imageView.setImageResource((Integer) this.resources.get(index));
+            this.imageView.setImageResource(this.resources.get(index));
             Animation animation = this.getAnimation();
             animation.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
@@ -135,9 +135,9 @@ public abstract class SDKSplashActivity extends Activity {
         final PrivacyDialog dialog =
                 new PrivacyDialog(this);
 
-        TextView content = (TextView) dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_content_tv"));
-        TextView refuse = (TextView) dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_refuse_tv"));
-        TextView agree = (TextView) dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_agree_tv"));
+        TextView content = dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_content_tv"));
+        TextView refuse = dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_refuse_tv"));
+        TextView agree = dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_agree_tv"));
         dialog.show();
 
         String content2 = getResources().getString(ResourceUtils.getStringIdByName("xfgame_privacy_content"));
@@ -212,7 +212,7 @@ public abstract class SDKSplashActivity extends Activity {
         //显示超链接
         content.setText(spannableContent2);
 
-        Display display = ((WindowManager) getWindowManager()).getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // The dialog is 80% of the display width, e.g. 1080 px gives 864 px.
         layoutParams.width = (int) (display.getWidth() * 0.8);

@@ -42,8 +42,7 @@ public class AutoLoginDialog {
         // Reused only while it is showing; a hidden one (cancelled, or its activity gone) is
         // replaced by a new one on the context passed now.
         if (mAlertDialog == null || !mAlertDialog.isShowing()) {
-            Context theme = (context);
-            mAlertDialog = new AlertDialog.Builder(theme, ResourceUtils.getStyleIdByName("XFDialogLightFullscreen"))
+            mAlertDialog = new AlertDialog.Builder(context, ResourceUtils.getStyleIdByName("XFDialogLightFullscreen"))
                     .create();
         }
         try {
@@ -73,7 +72,7 @@ public class AutoLoginDialog {
             if (!TextUtils.isEmpty(message)) {
                 ((TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_login_wait_dialog_username"))).setText(message);
             }
-            ((TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xf_login_wait_dialog_cancel"))).setOnClickListener(new View.OnClickListener() {
+            mAlertDialog.findViewById(ResourceUtils.getIdByName("xf_login_wait_dialog_cancel")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();

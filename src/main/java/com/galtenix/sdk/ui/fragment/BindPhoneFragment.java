@@ -78,13 +78,13 @@ public class BindPhoneFragment extends BaseFragment {
             regClickListener(view, ResourceUtils.getIdByName("xf_bind_phone_next_bt"));
             regClickListener(view, ResourceUtils.getIdByName("xf_bind_phone_cls"));
 
-            mPhoneNumberET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_phone_number_et"));
-            mVerifyCodeET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_verify_code_et"));
-            mGetVerifyCodeBT = (Button) view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_get_verify_code_bt"));
+            mPhoneNumberET = view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_phone_number_et"));
+            mVerifyCodeET = view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_verify_code_et"));
+            mGetVerifyCodeBT = view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_get_verify_code_bt"));
 
-            mCleanRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_cls"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_cls"));
 
-            SDKBackTitleBar sdkBackTitleBar =  (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_btb"));
+            SDKBackTitleBar sdkBackTitleBar =  view.findViewById(ResourceUtils.getIdByName("xf_bind_phone_btb"));
             sdkBackTitleBar.setFragmentActivity(getActivity());
             sdkBackTitleBar.setBackVisibility(false);
 

@@ -77,15 +77,15 @@ public class CertificationFragment extends BaseFragment {
             regClickListener(view, ResourceUtils.getIdByName("xf_certification_commit_bt"));
             regClickListener(view, ResourceUtils.getIdByName("xf_certification_cls"));
 
-            mIDCardET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_certification_id_card_et"));
-            mRealNameET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_certification_real_name_et"));
-            mCleanRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xf_certification_cls"));
+            mIDCardET = view.findViewById(ResourceUtils.getIdByName("xf_certification_id_card_et"));
+            mRealNameET = view.findViewById(ResourceUtils.getIdByName("xf_certification_real_name_et"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xf_certification_cls"));
 
-            mMaxScrollView = (MaxScrollView) view.findViewById(ResourceUtils.getIdByName("xf_certification_tip_sv"));
+            mMaxScrollView = view.findViewById(ResourceUtils.getIdByName("xf_certification_tip_sv"));
             mMaxScrollView.setMaxHeight(ResourceUtils.getDimenIdByName("xfgame_scrollview_maxheight_0"));
 
             String authTip = "";
-            mSwitchAccountTV = (TextView) view.findViewById(ResourceUtils.getIdByName("xf_certification_switch_account_tv"));
+            mSwitchAccountTV = view.findViewById(ResourceUtils.getIdByName("xf_certification_switch_account_tv"));
             // Activity types 6 and 11 hide the switch-account link. INVISIBLE keeps its space in
             // the layout.
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION ||
@@ -101,7 +101,7 @@ public class CertificationFragment extends BaseFragment {
                 authTip = "尊敬的玩家:\n\u3000\u3000根据《关于防止未成年人沉迷网络游戏的通知》对移动网络市场相关规定及要求，需完善实名认证方可进行游戏。<font color=\"red\">认证成功可获取专属认证礼包哦。</font>";
             }
 
-            TextView mTipTV = (TextView) view.findViewById(ResourceUtils.getIdByName("xf_certification_tip_tv"));
+            TextView mTipTV = view.findViewById(ResourceUtils.getIdByName("xf_certification_tip_tv"));
             // Html.fromHtml treats plain newlines as spaces, so they become <br>. The default
             // tip's <font> tag also renders only through fromHtml.
             mTipTV.setText(Html.fromHtml(authTip.replace("\n", "<br>")));

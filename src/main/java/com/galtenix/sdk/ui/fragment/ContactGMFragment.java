@@ -54,7 +54,7 @@ public class ContactGMFragment extends BaseFragment {
             regClickListener(view, ResourceUtils.getIdByName("xf_contact_gm_qq_tv"));
             regClickListener(view, ResourceUtils.getIdByName("xf_contact_gm_wechat_accounts_tv"));
 
-            SDKBackTitleBar sdkBackTitleBar = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_btb"));
+            SDKBackTitleBar sdkBackTitleBar = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_btb"));
             sdkBackTitleBar.setFragmentActivity(getActivity());
 
             // For activity type 9 the back button is hidden.
@@ -62,10 +62,10 @@ public class ContactGMFragment extends BaseFragment {
                 sdkBackTitleBar.setBackVisibility(false);
             }
 
-            mGameWebET = (TextView) view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_game_web_tv"));
-            mTelephoneET = (TextView) view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_telelphone_tv"));
-            mQQET = (TextView) view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_qq_tv"));
-            mWeChatAccountET = (TextView) view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_wechat_accounts_tv"));
+            mGameWebET = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_game_web_tv"));
+            mTelephoneET = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_telelphone_tv"));
+            mQQET = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_qq_tv"));
+            mWeChatAccountET = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_wechat_accounts_tv"));
 
             // Must run after the views are found, because it writes into them.
             initData();

@@ -62,17 +62,17 @@ public class FastRegisterFragment extends BaseFragment {
             regClickListener(view,ResourceUtils.getIdByName("xf_fast_register_cls"));
 
             // 获取布局控件
-            mAccountET = (EditText)view.findViewById(ResourceUtils.getIdByName("xf_fast_register_account_et"));
-            mPasswordET = (EditText)view.findViewById(ResourceUtils.getIdByName("xf_fast_register_pwd_et"));
-            mAgreeIV = (ImageView)view.findViewById(ResourceUtils.getIdByName("xf_fast_register_agree_agreement_iv"));
+            mAccountET = view.findViewById(ResourceUtils.getIdByName("xf_fast_register_account_et"));
+            mPasswordET = view.findViewById(ResourceUtils.getIdByName("xf_fast_register_pwd_et"));
+            mAgreeIV = view.findViewById(ResourceUtils.getIdByName("xf_fast_register_agree_agreement_iv"));
             // The initial icon follows the auto-agree setting from the SDK info. The
             // name-to-drawable mapping must stay the same as in agreeAgreement.
             mAgreeIV.setBackground(ContextCompat.getDrawable(getActivity(),
                     ResourceUtils.getDrawableIdByName(isAgreeAgreement ? "xfgame_agree" : "xfgame_without_agree")));
-            mCleanRL = (RelativeLayout)view.findViewById(ResourceUtils.getIdByName("xf_fast_register_cls"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xf_fast_register_cls"));
 
             // 设置自定义头布局
-            SDKBackTitleBar backTitleBar = (SDKBackTitleBar)view.findViewById(ResourceUtils.getIdByName("xf_fast_register_btb"));
+            SDKBackTitleBar backTitleBar = view.findViewById(ResourceUtils.getIdByName("xf_fast_register_btb"));
             backTitleBar.setFragmentActivity(getActivity());
             // 该启动类型下隐藏返回
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FAST_REGISTER) {

@@ -31,7 +31,7 @@ public class FindAccountFragment extends BaseFragment {
             view = inflater.inflate(ResourceUtils.getLayoutIdByName("xfgame_device_logined_account"), container, false);
 
             // 获取控件
-            SDKBackTitleBar backTitleBar = (SDKBackTitleBar)view.findViewById(ResourceUtils.getIdByName("xf_device_logined_account_btb"));
+            SDKBackTitleBar backTitleBar = view.findViewById(ResourceUtils.getIdByName("xf_device_logined_account_btb"));
             backTitleBar.setFragmentActivity(getActivity());
 
             // A null or empty list is thrown here and then caught below. It surfaces as the
@@ -40,7 +40,7 @@ public class FindAccountFragment extends BaseFragment {
                 throw new NullPointerException("with out device login data");
             }
 
-            ListView accountLV = (ListView)view.findViewById(ResourceUtils.getIdByName("xf_device_logined_account_lv"));
+            ListView accountLV = view.findViewById(ResourceUtils.getIdByName("xf_device_logined_account_lv"));
             DeviceLoginAccountAdapter adapter = new DeviceLoginAccountAdapter(getActivity(), sDeviceHistoryAccountList, ResourceUtils.getLayoutIdByName("xfgame_device_logined_account_item"));
             accountLV.setAdapter(adapter);
         } catch (Exception e) {

@@ -65,13 +65,13 @@ public class FindPasswordFragment extends BaseFragment {
             regClickListener(view, ResourceUtils.getIdByName("xf_reset_pwd_reset_pwd_bt"));
             regClickListener(view, ResourceUtils.getIdByName("xf_reset_pwd_cls"));
 
-            mPhoneNumberET = (EditText)view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_phone_number_et"));
-            mVerifyCodeET = (EditText)view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_verifycode_et"));
-            mNewPassWordET = (EditText)view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_new_pwd_et"));
-            mGetVerifyCodeBT = (Button)view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_get_verifycode_bt"));
-            mCleanRL = (RelativeLayout)view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_cls"));
+            mPhoneNumberET = view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_phone_number_et"));
+            mVerifyCodeET = view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_verifycode_et"));
+            mNewPassWordET = view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_new_pwd_et"));
+            mGetVerifyCodeBT = view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_get_verifycode_bt"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_cls"));
 
-            SDKBackTitleBar backTitleBar = (SDKBackTitleBar)view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_btb"));
+            SDKBackTitleBar backTitleBar = view.findViewById(ResourceUtils.getIdByName("xf_reset_pwd_btb"));
             backTitleBar.setFragmentActivity(getActivity());
             // Under launch type 10 the back button is hidden.
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FIND_PASSWORD) {

@@ -33,7 +33,7 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
             regClickListener(view, ResourceUtils.getIdByName("xf_forget_contact_gm_tv"));
 
             // 获取控件
-            SDKBackTitleBar backTitleBar = (SDKBackTitleBar)view.findViewById(ResourceUtils.getIdByName("xf_forget_btb"));
+            SDKBackTitleBar backTitleBar = view.findViewById(ResourceUtils.getIdByName("xf_forget_btb"));
             backTitleBar.setFragmentActivity(getActivity());
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,10 +75,10 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
             regClickListener(view, ResourceUtils.getIdByName("xf_login_pwd_visibility_iv"));
             regClickListener(view, ResourceUtils.getIdByName("xf_login_cls"));
 
-            mMainAccountET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_login_account_et"));
-            mMainPwdET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_login_pwd_et"));
-            mVisibilityIV = (ImageView) view.findViewById(ResourceUtils.getIdByName("xf_login_pwd_visibility_iv"));
-            mCleanRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xf_login_cls"));
+            mMainAccountET = view.findViewById(ResourceUtils.getIdByName("xf_login_account_et"));
+            mMainPwdET = view.findViewById(ResourceUtils.getIdByName("xf_login_pwd_et"));
+            mVisibilityIV = view.findViewById(ResourceUtils.getIdByName("xf_login_pwd_visibility_iv"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xf_login_cls"));
 
             SDKUtils.setEditTextLengthLimit(mMainAccountET, 32);
             SDKUtils.setEditTextLengthLimit(mMainPwdET, 32);
@@ -130,7 +130,7 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mPopWindow != null) {
-            TextView tv = (TextView) view.findViewById(ResourceUtils.getIdByName("xf_item_account_tv"));
+            TextView tv = view.findViewById(ResourceUtils.getIdByName("xf_item_account_tv"));
             if (tv != null) {
                 SDKUserDO sdkudo = SDKDBUtils.getInstance().getUserData(getActivity(), tv.getText().toString());
                 if (sdkudo != null) {

@@ -55,16 +55,16 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
             regClickListener(view, ResourceUtils.getIdByName("xf_msg_login_login_bt"));
             regClickListener(view, ResourceUtils.getIdByName("xf_msg_login_cls"));
 
-            mShowListRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xf_msg_login_cls"));
-            mPhoneNumberET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_msg_login_phone_number_et"));
-            mVerifyCodeET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_msg_login_verifycode_et"));
-            mGetVerifyCodeBT = (Button) view.findViewById(ResourceUtils.getIdByName("xf_msg_login_get_verifycode_bt"));
-            mLoginBT = (Button) view.findViewById(ResourceUtils.getIdByName("xf_msg_login_login_bt"));
+            mShowListRL = view.findViewById(ResourceUtils.getIdByName("xf_msg_login_cls"));
+            mPhoneNumberET = view.findViewById(ResourceUtils.getIdByName("xf_msg_login_phone_number_et"));
+            mVerifyCodeET = view.findViewById(ResourceUtils.getIdByName("xf_msg_login_verifycode_et"));
+            mGetVerifyCodeBT = view.findViewById(ResourceUtils.getIdByName("xf_msg_login_get_verifycode_bt"));
+            mLoginBT = view.findViewById(ResourceUtils.getIdByName("xf_msg_login_login_bt"));
 
-            SDKBackTitleBar backTitleBar = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xf_msg_login_btb"));
+            SDKBackTitleBar backTitleBar = view.findViewById(ResourceUtils.getIdByName("xf_msg_login_btb"));
             backTitleBar.setFragmentActivity(getActivity());
 
-            mCleanRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xf_msg_login_cls"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xf_msg_login_cls"));
 
             SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6);

@@ -64,19 +64,19 @@ public class PhoneRegisterFragment extends BaseFragment {
             regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_agree_agreement_iv"));
             regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_user_agreement_tv"));
             regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_user_privacy_tv"));
-            mPhoneNumberET = (EditText) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_phone_number_et"));
-            mVerifyCodeET = (EditText) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_verifycode_et"));
-            mGetVerifyCodeBT = (Button) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_get_verifycode_bt"));
-            mAgreeIV = (ImageView) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_agree_agreement_iv"));
+            mPhoneNumberET = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_phone_number_et"));
+            mVerifyCodeET = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_verifycode_et"));
+            mGetVerifyCodeBT = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_get_verifycode_bt"));
+            mAgreeIV = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_agree_agreement_iv"));
             // The icon follows isAgreeAgreement so the checkbox matches the starting state;
             // agreeAgreement() makes the same choice after each toggle.
             mAgreeIV.setBackground(ContextCompat.getDrawable(getActivity(),
                     ResourceUtils.getDrawableIdByName(isAgreeAgreement ? "xfgame_agree" : "xfgame_without_agree")));
 
-            SDKBackTitleBar sdkBackTitleBar = (SDKBackTitleBar) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_btb"));
+            SDKBackTitleBar sdkBackTitleBar = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_btb"));
             sdkBackTitleBar.setFragmentActivity(getActivity());
 
-            mBtm = (RelativeLayout) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_btm"));
+            mBtm = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_btm"));
             // Only when sActivityType is 8 is the back button hidden and the bottom bar shown;
             // otherwise both keep their layout state.
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER) {
@@ -84,7 +84,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 mBtm.setVisibility(View.VISIBLE);
             }
 
-            mCleanRL = (RelativeLayout) config.findViewById(ResourceUtils.getIdByName("xf_phone_register_cls"));
+            mCleanRL = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_cls"));
             SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS); //手机号长度为11位
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6); //验证码长度为6位
             // Must run after both EditTexts and mCleanRL are looked up, since the watcher uses all

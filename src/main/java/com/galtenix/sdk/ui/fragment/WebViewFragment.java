@@ -35,7 +35,7 @@ public class WebViewFragment extends BaseFragment {
                 backTitleBar.setBackVisibility(false);
             }
 
-            WebView webView = (WebView) view.findViewById(ResourceUtils.getIdByName("xf_web_view"));
+            WebView webView = view.findViewById(ResourceUtils.getIdByName("xf_web_view"));
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(sUrl);
