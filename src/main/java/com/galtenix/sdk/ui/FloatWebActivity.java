@@ -189,8 +189,8 @@ public class FloatWebActivity extends Activity {
 
         mWebView.setWebChromeClient(new WebChromeClient() {
 
-            public void openFileChooser(ValueCallback<Uri> uploadMLsg) {
-                openFileChooser(uploadMLsg, "image/*");
+            public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+                openFileChooser(uploadMsg, "image/*");
 
             }
 
@@ -273,14 +273,14 @@ public class FloatWebActivity extends Activity {
         mWebView.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (null != url && url.startsWith("http")) {
                     try {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
-                        LogUtils.e("Couldn't find activity to view mimetype: " + s3 + " " + url);
+                        LogUtils.e("Couldn't find activity to view mimetype: " + mimetype + " " + url);
                     }
                 }
             }
@@ -549,16 +549,14 @@ public class FloatWebActivity extends Activity {
     @JavascriptInterface
     public void openBrowser(String link) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(link);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(link));
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(Intent.createChooser(intent, "请选择浏览器"));
             closeWeb();
         } else {
             //提示错误
-            Toast tosat = Toast.makeText(this, "链接错误或无浏览器", Toast.LENGTH_LONG);
-            tosat.show();
+            Toast.makeText(this, "链接错误或无浏览器", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -679,9 +677,8 @@ public class FloatWebActivity extends Activity {
         }
 
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_DIAL);
-        Uri content_url = Uri.parse("tel:" + tel);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_DIAL);
+        intent.setData(Uri.parse("tel:" + tel));
         startActivity(intent);
         closeWeb();
     }

@@ -78,16 +78,16 @@ public abstract class SDKSplashActivity extends Activity {
      * AnimationSet(false) lets each part keep its own interpolator.
      */
     private Animation getAnimation() {
-        Animation scaleAnimation = new AlphaAnimation(0.0f, 1.0f);
-        scaleAnimation.setInterpolator(new DecelerateInterpolator());
-        scaleAnimation.setDuration(500);
-        Animation animation = new AlphaAnimation(1f, 0.0f);
-        animation.setInterpolator(new AccelerateInterpolator());
-        animation.setStartOffset(1500);
-        animation.setDuration(500);
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
+        Animation fadeOut = new AlphaAnimation(1f, 0.0f);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setStartOffset(1500);
+        fadeOut.setDuration(500);
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(scaleAnimation);
-        animationSet.addAnimation(animation);
+        animationSet.addAnimation(fadeIn);
+        animationSet.addAnimation(fadeOut);
         return animationSet;
     }
 
@@ -140,40 +140,40 @@ public abstract class SDKSplashActivity extends Activity {
         TextView agree = dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_agree_tv"));
         dialog.show();
 
-        String content2 = getResources().getString(ResourceUtils.getStringIdByName("xfgame_privacy_content"));
-        String privacy = getResources().getString(ResourceUtils.getStringIdByName("xfgame_privacy_user_agreement"));
-        String protocol = getResources().getString(ResourceUtils.getStringIdByName("xfgame_privacy_privacy_policy"));
+        String contentText = getResources().getString(ResourceUtils.getStringIdByName("xfgame_privacy_content"));
+        String userAgreement = getResources().getString(ResourceUtils.getStringIdByName("xfgame_privacy_user_agreement"));
+        String privacyPolicy = getResources().getString(ResourceUtils.getStringIdByName("xfgame_privacy_privacy_policy"));
         // Both link strings must occur in xfgame_privacy_content. The spans cover their first
         // occurrence, from start to start plus length.
-        int startIndex2 = content2.indexOf(privacy);
-        int length2 = privacy.length();
-        int startIndex3 = content2.indexOf(protocol);
-        int length3 = protocol.length();
+        int agreementStart = contentText.indexOf(userAgreement);
+        int agreementLength = userAgreement.length();
+        int policyStart = contentText.indexOf(privacyPolicy);
+        int policyLength = privacyPolicy.length();
 
-        SpannableString spannableContent2 = new SpannableString(content2);
-        spannableContent2.setSpan(new ForegroundColorSpan(Color.parseColor("#3bc3f3")),
-                startIndex2,
-                startIndex2 + length2,
+        SpannableString spannableContent = new SpannableString(contentText);
+        spannableContent.setSpan(new ForegroundColorSpan(Color.parseColor("#3bc3f3")),
+                agreementStart,
+                agreementStart + agreementLength,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        spannableContent2.setSpan(new ForegroundColorSpan(Color.parseColor("#3bc3f3")),
-                startIndex3,
-                startIndex3 + length3,
+        spannableContent.setSpan(new ForegroundColorSpan(Color.parseColor("#3bc3f3")),
+                policyStart,
+                policyStart + policyLength,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // 14 with dip set to true means 14 dp, scaled by screen density.
-        spannableContent2.setSpan(new AbsoluteSizeSpan(14, true),
-                startIndex2,
-                startIndex2 + length2,
+        spannableContent.setSpan(new AbsoluteSizeSpan(14, true),
+                agreementStart,
+                agreementStart + agreementLength,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        spannableContent2.setSpan(new AbsoluteSizeSpan(14, true),
-                startIndex3,
-                startIndex3 + length3,
+        spannableContent.setSpan(new AbsoluteSizeSpan(14, true),
+                policyStart,
+                policyStart + policyLength,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // The static URL and activity type are set before SDKActivity is started.
-        spannableContent2.setSpan(new ClickableSpan() {
+        spannableContent.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getUserAgreementUrl();
@@ -187,9 +187,9 @@ public abstract class SDKSplashActivity extends Activity {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, startIndex2, startIndex2 + length2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, agreementStart, agreementStart + agreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        spannableContent2.setSpan(new ClickableSpan() {
+        spannableContent.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getPrivacyAgreementUrl();
@@ -201,7 +201,7 @@ public abstract class SDKSplashActivity extends Activity {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, startIndex3, startIndex3 + length3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, policyStart, policyStart + policyLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         // Without LinkMovementMethod the ClickableSpans get no clicks. The transparent highlight
@@ -210,7 +210,7 @@ public abstract class SDKSplashActivity extends Activity {
         //建立超链接
         content.setMovementMethod(LinkMovementMethod.getInstance());
         //显示超链接
-        content.setText(spannableContent2);
+        content.setText(spannableContent);
 
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -338,14 +338,14 @@ public abstract class SDKSplashActivity extends Activity {
         this.layout = new RelativeLayout(this);
         this.layout.setBackgroundColor(this.getBackgroundColor());
         this.layout.setVisibility(View.INVISIBLE);
-        FrameLayout.LayoutParams relativeLayoutParam = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.imageView = new ImageView(this);
         this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.layout.addView(this.imageView, params);
-        this.frameLayout.addView(this.layout, relativeLayoutParam);
+        this.frameLayout.addView(this.layout, frameLayoutParams);
         this.setContentView(this.frameLayout, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
