@@ -43,7 +43,7 @@ public class BindPhoneFragment extends BaseFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int addCount) {
             if (!Utils.isSpace(s)) {
-                mCleanRL.setVisibility(mCleanRL.VISIBLE);
+                mCleanRL.setVisibility(View.VISIBLE);
             }
         }
 
@@ -53,7 +53,7 @@ public class BindPhoneFragment extends BaseFragment {
             // field must not hide the control while the other still has text.
             if (mPhoneNumberET.getText().length() == 0 &&
                 mVerifyCodeET.getText().length() == 0) {
-                mCleanRL.setVisibility(mCleanRL.INVISIBLE);
+                mCleanRL.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -157,13 +157,13 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public void httpCallback(int varable, int code, String Str) {
-        LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", varable, code, Str));
-        if (varable == SDKConstants.REQUEST_TYPE_CODE) {
+    public void httpCallback(int requestType, int resultCode, String resultStr) {
+        LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) {
             // Passes the get-code button so the shared helper can act on it along with the result.
-            SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(code, Str, getActivity(), mGetVerifyCodeBT);
-        } else if (varable == SDKConstants.REQUEST_TYPE_UPDATE) {
-            SDKHttpCallBackHelper.getInstance().bindPhoneCallback(code, Str, getActivity());
+            SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
+        } else if (requestType == SDKConstants.REQUEST_TYPE_UPDATE) {
+            SDKHttpCallBackHelper.getInstance().bindPhoneCallback(resultCode, resultStr, getActivity());
         }
     }
 

@@ -48,7 +48,7 @@ public class CertificationFragment extends BaseFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int addCount) {
             if (!Utils.isSpace(s)) {
-                mCleanRL.setVisibility(mCleanRL.VISIBLE);
+                mCleanRL.setVisibility(View.VISIBLE);
             }
         }
 
@@ -57,7 +57,7 @@ public class CertificationFragment extends BaseFragment {
             // Reads both fields instead of s, because one watcher serves two inputs.
             if (mIDCardET.getText().length() == 0 &&
                     mRealNameET.getText().length() == 0) {
-                mCleanRL.setVisibility(mCleanRL.INVISIBLE);
+                mCleanRL.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -95,16 +95,16 @@ public class CertificationFragment extends BaseFragment {
 
             // A non-blank server-supplied tip takes precedence. Otherwise the built-in text below
             // is used.
-            if (!Utils.isSpace(SDKUtils.sSDKInfo.getReelNameAuthTip())) {
-                authTip = SDKUtils.sSDKInfo.getReelNameAuthTip();
+            if (!Utils.isSpace(SDKUtils.sSDKInfo.getRealNameAuthTip())) {
+                authTip = SDKUtils.sSDKInfo.getRealNameAuthTip();
             } else {
                 authTip = "尊敬的玩家:\n\u3000\u3000根据《关于防止未成年人沉迷网络游戏的通知》对移动网络市场相关规定及要求，需完善实名认证方可进行游戏。<font color=\"red\">认证成功可获取专属认证礼包哦。</font>";
             }
 
-            TextView mTipTV = view.findViewById(ResourceUtils.getIdByName("xf_certification_tip_tv"));
+            TextView tipTV = view.findViewById(ResourceUtils.getIdByName("xf_certification_tip_tv"));
             // Html.fromHtml treats plain newlines as spaces, so they become <br>. The default
             // tip's <font> tag also renders only through fromHtml.
-            mTipTV.setText(Html.fromHtml(authTip.replace("\n", "<br>")));
+            tipTV.setText(Html.fromHtml(authTip.replace("\n", "<br>")));
 
             // The ID card field is capped at 18 characters. The name field has no length limit.
             SDKUtils.setEditTextLengthLimit(mIDCardET, 18);
@@ -140,7 +140,7 @@ public class CertificationFragment extends BaseFragment {
     //描述: 实名认证
     private void certification() {
         String idCard = mIDCardET.getText().toString();
-        String reelName = mRealNameET.getText().toString();
+        String realName = mRealNameET.getText().toString();
 
         // Checks run in order, ID card first and then name. The first failing check stops the
         // submission.
@@ -148,12 +148,12 @@ public class CertificationFragment extends BaseFragment {
             return;
         }
 
-        if (Utils.isSpace(reelName)) {
+        if (Utils.isSpace(realName)) {
             ToastUtils.showShort("请输入真实名字");
             return;
         }
 
-        String certificationUrl = SDKGetUrlHelper.getCertificationUrl(SDKUtils.sSDKUserData.getCurUserName(), idCard, reelName);
+        String certificationUrl = SDKGetUrlHelper.getCertificationUrl(SDKUtils.sSDKUserData.getCurUserName(), idCard, realName);
         LogUtils.i("certification :" + certificationUrl);
         // Request type 4 must match the branch in httpCallback.
         httpRequest(
@@ -162,11 +162,11 @@ public class CertificationFragment extends BaseFragment {
     }
 
     @Override
-    public void httpCallback(int varable, int code, String Str) {
-        LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", varable, code, Str));
-        if (varable == 4) {
+    public void httpCallback(int requestType, int resultCode, String resultStr) {
+        LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
+        if (requestType == 4) {
             // Hands this fragment and its activity to the module to handle the result.
-            CertificationModule.callback(code, Str, this, getActivity());
+            CertificationModule.callback(resultCode, resultStr, this, getActivity());
         }
     }
 

@@ -34,10 +34,10 @@ public class ContactGMFragment extends BaseFragment {
      */
     public static CustomerServeiceInfo sCustomerServerInfo;
 
-    TextView mGameWebET;
-    TextView mTelephoneET;
-    TextView mQQET;
-    TextView mWeChatAccountET;
+    TextView mGameWebTV;
+    TextView mTelephoneTV;
+    TextView mQQTV;
+    TextView mWeChatAccountTV;
 
     public ContactGMFragment() {
     }
@@ -62,10 +62,10 @@ public class ContactGMFragment extends BaseFragment {
                 sdkBackTitleBar.setBackVisibility(false);
             }
 
-            mGameWebET = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_game_web_tv"));
-            mTelephoneET = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_telelphone_tv"));
-            mQQET = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_qq_tv"));
-            mWeChatAccountET = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_wechat_accounts_tv"));
+            mGameWebTV = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_game_web_tv"));
+            mTelephoneTV = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_telelphone_tv"));
+            mQQTV = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_qq_tv"));
+            mWeChatAccountTV = view.findViewById(ResourceUtils.getIdByName("xf_contact_gm_wechat_accounts_tv"));
 
             // Must run after the views are found, because it writes into them.
             initData();
@@ -83,14 +83,14 @@ public class ContactGMFragment extends BaseFragment {
             getActivity().finish();
             return;
         }
-        mGameWebET.setText(sCustomerServerInfo.getWebSite());
-        mTelephoneET.setText(sCustomerServerInfo.getPhoneNumber());
-        mQQET.setText(sCustomerServerInfo.getQQ());
+        mGameWebTV.setText(sCustomerServerInfo.getWebSite());
+        mTelephoneTV.setText(sCustomerServerInfo.getPhoneNumber());
+        mQQTV.setText(sCustomerServerInfo.getQQ());
 
         // The label wraps the account in a follow prompt. Clicks use the raw account value, not
         // this text.
         String weChatAccount = "关注“" + sCustomerServerInfo.getWeChatAccount() + "”公众号";
-        mWeChatAccountET.setText(weChatAccount);
+        mWeChatAccountTV.setText(weChatAccount);
     }
 
     @Override

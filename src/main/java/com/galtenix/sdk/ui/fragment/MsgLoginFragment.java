@@ -137,11 +137,11 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
             return;
         }
 
-        String sendCodeUrl = SDKGetUrlHelper.getMsgLoginUrl(phoneNumber, codeStr);
+        String msgLoginUrl = SDKGetUrlHelper.getMsgLoginUrl(phoneNumber, codeStr);
 
-        LogUtils.i("msg login:" + sendCodeUrl);
+        LogUtils.i("msg login:" + msgLoginUrl);
 
-        httpRequest(SDKConstants.REQUEST_TYPE_MSG_LOGIN, sendCodeUrl, "登录中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_MSG_LOGIN, msgLoginUrl, "登录中...");
     }
 
     @Override

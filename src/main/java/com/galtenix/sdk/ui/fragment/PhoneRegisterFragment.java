@@ -38,7 +38,7 @@ public class PhoneRegisterFragment extends BaseFragment {
      * A new value is made on each register() tap and kept here, so the register (type 3) and login
      * (type 1) callbacks get the same password that went into the request.
      */
-    private String RandomPassword;
+    private String mRandomPassword;
     /**
      * Starting state of the agreement checkbox comes from the SDK settings; register() sends
      * nothing while this is false.
@@ -51,32 +51,32 @@ public class PhoneRegisterFragment extends BaseFragment {
         try {
             // Any lookup or cast failure below is rethrown as NullPointerException("can not find
             // fragment").
-            View config = inflater.inflate(ResourceUtils.getLayoutIdByName("xfgame_phone_register"), container, false);
+            View view = inflater.inflate(ResourceUtils.getLayoutIdByName("xfgame_phone_register"), container, false);
             // Every tappable view is registered here so its taps reach onClick; a view missing
             // from this list never triggers its branch there.
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_phone_number_et"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_verifycode_et"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_get_verifycode_bt"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_register_bt"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_cls"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_fast_register_tv"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_to_login_bt"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_agree_agreement_iv"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_user_agreement_tv"));
-            regClickListener(config, ResourceUtils.getIdByName("xf_phone_register_user_privacy_tv"));
-            mPhoneNumberET = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_phone_number_et"));
-            mVerifyCodeET = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_verifycode_et"));
-            mGetVerifyCodeBT = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_get_verifycode_bt"));
-            mAgreeIV = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_agree_agreement_iv"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_phone_number_et"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_verifycode_et"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_get_verifycode_bt"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_register_bt"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_cls"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_fast_register_tv"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_to_login_bt"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_agree_agreement_iv"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_user_agreement_tv"));
+            regClickListener(view, ResourceUtils.getIdByName("xf_phone_register_user_privacy_tv"));
+            mPhoneNumberET = view.findViewById(ResourceUtils.getIdByName("xf_phone_register_phone_number_et"));
+            mVerifyCodeET = view.findViewById(ResourceUtils.getIdByName("xf_phone_register_verifycode_et"));
+            mGetVerifyCodeBT = view.findViewById(ResourceUtils.getIdByName("xf_phone_register_get_verifycode_bt"));
+            mAgreeIV = view.findViewById(ResourceUtils.getIdByName("xf_phone_register_agree_agreement_iv"));
             // The icon follows isAgreeAgreement so the checkbox matches the starting state;
             // agreeAgreement() makes the same choice after each toggle.
             mAgreeIV.setBackground(ContextCompat.getDrawable(getActivity(),
                     ResourceUtils.getDrawableIdByName(isAgreeAgreement ? "xfgame_agree" : "xfgame_without_agree")));
 
-            SDKBackTitleBar sdkBackTitleBar = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_btb"));
+            SDKBackTitleBar sdkBackTitleBar = view.findViewById(ResourceUtils.getIdByName("xf_phone_register_btb"));
             sdkBackTitleBar.setFragmentActivity(getActivity());
 
-            mBtm = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_btm"));
+            mBtm = view.findViewById(ResourceUtils.getIdByName("xf_phone_register_btm"));
             // Only when sActivityType is 8 is the back button hidden and the bottom bar shown;
             // otherwise both keep their layout state.
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER) {
@@ -84,13 +84,13 @@ public class PhoneRegisterFragment extends BaseFragment {
                 mBtm.setVisibility(View.VISIBLE);
             }
 
-            mCleanRL = config.findViewById(ResourceUtils.getIdByName("xf_phone_register_cls"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xf_phone_register_cls"));
             SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS); //手机号长度为11位
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6); //验证码长度为6位
             // Must run after both EditTexts and mCleanRL are looked up, since the watcher uses all
             // three.
             initInputListener();
-            return config;
+            return view;
         } catch (Exception e) {
             e.printStackTrace();
             throw new NullPointerException("can not find fragment");
@@ -178,8 +178,8 @@ public class PhoneRegisterFragment extends BaseFragment {
         String verifyCode = mVerifyCodeET.getText().toString();
         // The password is made before any check and replaced on every tap, even when a later check
         // fails.
-        RandomPassword = SDKUtils.randNumberStr(6);
-        if (!SDKInputCheckHelper.checkPhoneNameAndPwd(phoneNumber, RandomPassword)) {
+        mRandomPassword = SDKUtils.randNumberStr(6);
+        if (!SDKInputCheckHelper.checkPhoneNameAndPwd(phoneNumber, mRandomPassword)) {
             return;
         }
         if (!SDKInputCheckHelper.checkCode(verifyCode)) {
@@ -190,10 +190,10 @@ public class PhoneRegisterFragment extends BaseFragment {
             ToastUtils.showShort("请先阅读并同意用户协议");
             return;
         }
-        String registerUrl = SDKGetUrlHelper.getRegisterUrl(phoneNumber, RandomPassword, verifyCode);
+        String registerUrl = SDKGetUrlHelper.getRegisterUrl(phoneNumber, mRandomPassword, verifyCode);
         LogUtils.i("register");
         // Request type 3 comes back to registerCallback with the phone number and this same
-        // RandomPassword.
+        // mRandomPassword.
         httpRequest(SDKConstants.REQUEST_TYPE_REGISTER, registerUrl, "注册中...");
     }
 
@@ -221,11 +221,11 @@ public class PhoneRegisterFragment extends BaseFragment {
                 break;
             case SDKConstants.REQUEST_TYPE_REGISTER:
                 SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, resultStr, getActivity(), this,
-                        mPhoneNumberET.getText().toString(), RandomPassword);
+                        mPhoneNumberET.getText().toString(), mRandomPassword);
                 break;
             case SDKConstants.REQUEST_TYPE_LOGIN:
                 LoginModule.callback(resultCode, resultStr, getActivity(), this,
-                        mPhoneNumberET.getText().toString(), RandomPassword);
+                        mPhoneNumberET.getText().toString(), mRandomPassword);
                 break;
         }
     }

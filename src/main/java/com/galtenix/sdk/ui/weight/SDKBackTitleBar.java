@@ -83,8 +83,8 @@ public class SDKBackTitleBar extends RelativeLayout {
      * false hides the button and drops the reference. true shows it again, and after a hide the
      * new listener calls pushBack instead of the type 7 or pop logic.
      */
-    public void setBackVisibility(Boolean isvis) {
-        if (!isvis) {
+    public void setBackVisibility(Boolean visible) {
+        if (!visible) {
             if (mBackLL != null) {
                 mBackLL.setVisibility(GONE);
             }
