@@ -127,7 +127,7 @@ public class ScreensTest extends TestSupport {
                 .getDimension(ResourceUtils.getDimenIdByName("xfgame_scrollview_maxheight_0"));
         assertTrue(cap > 0);
         for (String tip : new String[]{"short tip", "long tip\n".repeat(60)}) {
-            SDKUtils.sSDKInfo.setReelNameAuthTip(tip);
+            SDKUtils.sSDKInfo.setRealNameAuthTip(tip);
             ViewGroup box = view(top(open(5)).getView(), "xf_certification_tip_sv");
             int content = box.getChildAt(0).getHeight();
             assertEquals(Math.min(content, cap), box.getHeight());

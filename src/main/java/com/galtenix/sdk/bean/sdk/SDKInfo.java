@@ -28,7 +28,7 @@ public class SDKInfo    //SDK信息
     /**
      * Starts as an empty object, and setExtends ignores null, so getExtends() never returns null.
      */
-    private JSONObject sExtends = new JSONObject();
+    private JSONObject mExtends = new JSONObject();
     private String mAliveId = ""; //实人认证alive_id
     private String mLastPhoneNumber = ""; //最近登录过的手机号码
     private String mPhoneLoginUserName = "";//手机一键登录userName
@@ -36,7 +36,7 @@ public class SDKInfo    //SDK信息
      * Unlike the other strings, this one has no initializer and is null until setWxAppID runs.
      */
     private String wxAppID;
-    private  String mReelNameAuthTip = "";//实名认证框显示内容
+    private  String mRealNameAuthTip = "";//实名认证框显示内容
     private String mUserAgreementUrl = "";//用户协议url
     private String mPrivacyAgreementUrl = "";//隐私协议url
 
@@ -174,7 +174,7 @@ public class SDKInfo    //SDK信息
      */
     public JSONObject getExtends()
     {
-        return sExtends;
+        return mExtends;
     }
 
     /**
@@ -183,11 +183,11 @@ public class SDKInfo    //SDK信息
      */
     public String getExtends(String key, String defaultValue)
     {
-        if (sExtends.has(key))
+        if (mExtends.has(key))
         {
             try
             {
-                return sExtends.getString(key);
+                return mExtends.getString(key);
             } catch (JSONException e)
             {
                 return defaultValue;
@@ -197,15 +197,15 @@ public class SDKInfo    //SDK信息
     }
 
     /**
-     * @param extends1 扩展参数，为null时保留原值
+     * @param extendsJson 扩展参数，为null时保留原值
      */
-    public void setExtends(JSONObject extends1)
+    public void setExtends(JSONObject extendsJson)
     {
-        if (extends1 != null)
+        if (extendsJson != null)
         {
             // Keeps the caller's object by reference, so later changes made through that reference
             // show up here.
-            sExtends = extends1;
+            mExtends = extendsJson;
         }
     }
 
@@ -259,12 +259,12 @@ public class SDKInfo    //SDK信息
         this.wxAppID = wxAppID;
     }
 
-    public String getReelNameAuthTip() {
-        return mReelNameAuthTip;
+    public String getRealNameAuthTip() {
+        return mRealNameAuthTip;
     }
 
-    public void setReelNameAuthTip(String mReelNameAuthTip) {
-        this.mReelNameAuthTip = mReelNameAuthTip;
+    public void setRealNameAuthTip(String realNameAuthTip) {
+        this.mRealNameAuthTip = realNameAuthTip;
     }
 
     public String getUserAgreementUrl() {

@@ -57,12 +57,12 @@ public class DeviceTool {
             //初始化移动安全联盟SDK，OAID通过回调返回
             int code = MdidSdkHelper.InitSdk(application, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
-                    if (idSupplier != null && b) {
-                        String OAID = idSupplier.getOAID();
-                        writeCache(application, "s_oaid", OAID);
-                        s_oaid = OAID;
-                        LogUtils.i("listener#OAID: " + OAID);
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                    if (idSupplier != null && isSupport) {
+                        String oaid = idSupplier.getOAID();
+                        writeCache(application, "s_oaid", oaid);
+                        s_oaid = oaid;
+                        LogUtils.i("listener#OAID: " + oaid);
                     } else {
                         LogUtils.i("listener null");
                     }
@@ -75,7 +75,6 @@ public class DeviceTool {
     }
 
     static String getOaid(Context context) {
-        String str;
         try {
             // The static field is filled from SharedPreferences only while it is unresolved.
             if (isEquals(s_oaid)) {
@@ -85,11 +84,9 @@ public class DeviceTool {
             e.printStackTrace();
         }
         if (isEquals(s_oaid)) {
-            str = "";
-        } else {
-            str = s_oaid;
+            return "";
         }
-        return str;
+        return s_oaid;
     }
 
     //---------------------provider--------------------------------
@@ -349,22 +346,22 @@ public class DeviceTool {
      * 通过反射获取 IMEI 等信息
      */
     private static String getOperatorBySlot(Context context, String predictedMethodName, int slotID) {
-        String inumeric = null;
+        String result = null;
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Class<?> telephonyClass;
         try {
             telephonyClass = Class.forName(telephony.getClass().getName());
             // Finds a public method with a single int parameter on the runtime class; a missing
             // method or null result gives null.
-            Method getSimID = telephonyClass.getMethod(predictedMethodName, int.class);
-            Object ob_phone = getSimID.invoke(telephony, slotID);
-            if (ob_phone != null) {
-                inumeric = ob_phone.toString();
+            Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+            Object value = method.invoke(telephony, slotID);
+            if (value != null) {
+                result = value.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return inumeric;
+        return result;
     }
 
     /**
@@ -401,8 +398,8 @@ public class DeviceTool {
     static String getAndroidId(Context context) {
         if (isEquals(s_androidId)) {
             try {
-                String deviceId = readCache(context, "s_androidId");
-                if (isEquals(deviceId)) {
+                String cachedId = readCache(context, "s_androidId");
+                if (isEquals(cachedId)) {
                     s_androidId = Settings.Secure.getString(context.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                     // The raw value is stored even when invalid; since readCache output goes
@@ -410,8 +407,8 @@ public class DeviceTool {
                     writeCache(context, "s_androidId", s_androidId);
                     return !isEquals(s_androidId) ? s_androidId : "unknown";
                 } else {
-                    s_androidId = deviceId;
-                    return deviceId;
+                    s_androidId = cachedId;
+                    return cachedId;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -455,8 +452,8 @@ public class DeviceTool {
     static String getDeviceUUID(Context context) {
         if (isEquals(s_deviceUUID)) {
             try {
-                String deviceId = readCache(context, "s_deviceUUID");
-                if (isEquals(deviceId)) {
+                String cachedUUID = readCache(context, "s_deviceUUID");
+                if (isEquals(cachedUUID)) {
                     // The file is checked before any identifier, so a UUID already on disk wins
                     // over one derived from this device.
                     String uuidFromFile = readUUIDFromFile();     //优先使用文件中保存的UUID
@@ -485,9 +482,9 @@ public class DeviceTool {
                     return isEquals(s_deviceUUID) ? "unknown" : s_deviceUUID;
                 } else {
                     // Recreates the file from the cached value if it was deleted.
-                    checkExistOrWriteUUID2File(deviceId);
-                    s_deviceUUID = deviceId;
-                    return deviceId;
+                    checkExistOrWriteUUID2File(cachedUUID);
+                    s_deviceUUID = cachedUUID;
+                    return cachedUUID;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

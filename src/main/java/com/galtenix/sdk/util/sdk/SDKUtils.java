@@ -639,10 +639,10 @@ public class SDKUtils {
 
     public static void screenshot(Activity activity) {
         Bitmap bitmap = null;
-        View localVideoView = activity.getWindow().getDecorView();
-        localVideoView.setDrawingCacheEnabled(true);
-        localVideoView.buildDrawingCache();
-        bitmap = localVideoView.getDrawingCache();
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setDrawingCacheEnabled(true);
+        decorView.buildDrawingCache();
+        bitmap = decorView.getDrawingCache();
         try {
             if (bitmap != null) {
                 SimpleDateFormat format = new SimpleDateFormat(
@@ -658,14 +658,14 @@ public class SDKUtils {
                 try {
                     FileOutputStream out = new FileOutputStream(fpath);
                     // PNG is lossless, so the quality value 100 has no effect.
-                    boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
                     Uri uri = Uri.fromFile(fpath); //图片路径。
                     // The media-scanner broadcast makes the saved file show in the gallery. It is
                     // sent even when compress failed.
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                    if (b) {
+                    if (saved) {
                         ToastUtils.showLong("截图成功，已保存至手机相册");
                     } else {
                         ToastUtils.showLong("截图失败，请手动保存哦");
