@@ -59,7 +59,7 @@ public class AutoLoginDialog {
             mAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 // Back on the first press is consumed and outside touches do not cancel, so only
                 // the cancel button closes it.
-                public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     //这里监听按键或者其他动作
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                         return true;

@@ -407,12 +407,12 @@ public class SDKUtils {
         String strLine = null;
         // A channel of the form "<aid>_<tag>" wins. For example, "123_abc" gives TouTiao_Aid "123"
         // and sdk_tag "abc". Any other shape falls back to the trailer in the APK file.
-        String rawUrl = HumeSDK.getChannel(context);
-        if (!Utils.isSpace(rawUrl)) {
-            String[] adData = rawUrl.split("_");
+        String channel = HumeSDK.getChannel(context);
+        if (!Utils.isSpace(channel)) {
+            String[] adData = channel.split("_");
             if (adData.length == 2) {
                 try {
-                    jsonExtends.put("TouTiao_Channel", rawUrl);
+                    jsonExtends.put("TouTiao_Channel", channel);
                     jsonExtends.put("TouTiao_Aid", adData[0]);
                     jsonExtends.put("sdk_tag", adData[1]);
                     sSDKInfo.setExtends(jsonExtends);
@@ -478,28 +478,28 @@ public class SDKUtils {
     }
 
     public static String getChannelTag() {
-        String ad = "0000000000";
+        String channelTag = SDKConstants.DEFAULT_CHANNEL_TAG;
         try {
             JSONObject jsonExtends = sSDKInfo.getExtends();
             if (jsonExtends.has("sdk_tag")) {
-                ad = jsonExtends.getString("sdk_tag");
+                channelTag = jsonExtends.getString("sdk_tag");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Both a missing and an empty "sdk_tag" give the ten-zero default.
-        if ("".equals(ad)) {
-            ad = "0000000000";
+        if ("".equals(channelTag)) {
+            channelTag = SDKConstants.DEFAULT_CHANNEL_TAG;
         }
-        return ad;
+        return channelTag;
     }
 
     public static void InformationFlowinit(Context context) {
-        String Tag = "0000000000";
+        String tag = SDKConstants.DEFAULT_CHANNEL_TAG;
         try {
             JSONObject jsonExtends = sSDKInfo.getExtends();
             if (jsonExtends.has("sdk_tag")) {
-                Tag = jsonExtends.getString("sdk_tag");
+                tag = jsonExtends.getString("sdk_tag");
             }
             // TouTiao starts only when channel and aid are both non-empty, and KuaiShou only when
             // all three of its keys are non-blank.
@@ -526,7 +526,7 @@ public class SDKUtils {
         String trackingAppkey = DeviceTool.getConfig(context, "xy_tracking_key");
         if (!Utils.isSpace(trackingAppkey)) {
             sSDKInfo.setTrackingAppKey(trackingAppkey);
-            TrackingIO.init(Utils.getApp(), trackingAppkey, Tag);
+            TrackingIO.init(Utils.getApp(), trackingAppkey, tag);
         }
 
     }
